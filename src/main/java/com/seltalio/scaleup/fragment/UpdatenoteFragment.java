@@ -1,0 +1,1024 @@
+package com.seltalio.scaleup.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import b.b.c.g_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.chinalwb.are.AREditText;
+import com.chinalwb.are.styles.toolbar.ARE_ToolbarDefault;
+import com.skydoves.powermenu.PowerMenu;
+import com.seltalio.scaleup.R;
+import com.seltalio.scaleup.activity.NoteListActivity;
+import com.seltalio.scaleup.custombag.HelveticaRagularEditView;
+
+import d.c.a.p.y0.d_2;
+import d.c.a.p.z0.e_2;
+import d.c.a.p.z0.t;
+import d.f.a.j;
+import d.f.a.o;
+import d.f.a.p;
+import app.listener.NoteListDeleteListener;
+import app.listener.NoteListDismissListener;
+import app.notes.database.NoteDatabaseHelper;
+import app.notes.ui.ArrowClickListener;
+import app.notes.ui.NoteInfoFragment;
+import app.notes.ui.PriorityDragFragment;
+import app.notes.ui.ScrollChangeListener;
+import app.notes.ui.UpdateNoteDismissListener;
+import app.notes.util.DateUtils;
+import app.notes.util.FragmentNavigator;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class UpdatenoteFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, o {
+
+    public HelveticaRagularEditView noteTextEdit;
+    public ImageView cancelIcon;
+    public ImageView doneIcon;
+    public ImageView deleteIcon;
+    public ImageView shareIcon;
+    public ImageView infoIcon;
+    public ImageView alertIcon;
+    public ImageView priorityColorIcon;
+    public ImageView alarmIcon;
+    public RelativeLayout moreOptionsLayout;
+    public Animation scaleAnim;
+    public Animation bounceAnim;
+    public Animation alarmAnim;
+    public Animation exitLeftAnim;
+    public Animation exitRightAnim;
+    public Animation exitBottomAnim;
+    public Animation exitTopAnim;
+    public Animation exitAlphaAnim;
+    public Animation pressAnim;
+    public Animation releaseAnim;
+    public LinearLayout newNoteLayout;
+    public PowerMenu powerMenu;
+    public static SharedPreferences prefs;
+    public static SharedPreferences.Editor prefsEditor;
+    public static UpdatenoteFragment instance;
+    public NoteDatabaseHelper dbHelper;
+    @BindView(R.id.edttitle)
+    public EditText edttitle;
+
+    public ImageView moreOptionsIcon;
+    public d_2 toolbar;
+    public AREditText noteEditor;
+    public ImageView arrowIcon;
+
+    public boolean hasChanges = false;
+
+    @BindView(R.id.lll)
+    public LinearLayout lll;
+    @BindView(R.id.lindecor)
+    public LinearLayout lindecor;
+    @BindView(R.id.relmain)
+    public RelativeLayout relmain;
+    public String noteUuid;
+    public int noteId;
+    public String noteHtml;
+    public String reminderText;
+    public int alarmState;
+    public int reminderType;
+    public int notePosition;
+    public String noteTitle = "";
+    public String priorityKey;
+    public static List<PriorityDragFragment.PriorityItem> priorityList = new ArrayList<>();
+    public int screenHeight = 0;
+    @BindView(R.id.txtreminder)
+    public TextView txtreminder;
+    @BindView(R.id.txtsetolor)
+    public TextView txtsetcolor;
+    public Dialog priorityDialog;
+    public TextView priorityText1, priorityText2, priorityText3, priorityText4, priorityText5
+            , priorityText6;
+    public String textColor, priority1Color, priority2Color, priority3Color, priority4Color
+            ; // color of  textview 1
+
+    @Override
+    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View viewparent = inflater
+                .inflate(R.layout.create_note, container, false);
+        // The static instance is what the cancel listener passes to removeFragment, so it must be
+        // set before any click can arrive. J() clears it again.
+        instance=this;
+        ButterKnife.a(this,
+                viewparent);
+        prefs = f().getSharedPreferences("myPreferenceKey",
+                Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        // priorityList is static, so it is replaced on every view creation rather than appended
+        // to; otherwise priority rows would pile up each time the screen opens.
+        priorityList = new ArrayList<>();
+        TypedArray imageDragabble = s().obtainTypedArray(R.array.imageDragable);
+        TypedArray priorityTypeArray = s().obtainTypedArray(R.array.priorityText);
+        String[] arrColors = new String[]{"purple", "red", "green", "orange", "yellow"};
+        // R.array.imageDragable must have no more than five entries, because arrColors only
+        // supplies defaults for five. R.array.priorityText must have at least as many entries as
+        // imageDragable.
+        for (int index = 0; index < imageDragabble.length(); index++) {
+            Drawable drawable = s().getDrawable(R.drawable.drag_n_drop_1);
+            String colorName = "";
+            // Keys are 1-based: index 0 reads "priority_color_key1", with "purple" as the default.
+            // Index 4 reads "priority_color_key5", with "yellow" as the default.
+            colorName = prefs.getString(new StringBuilder("priority_color_key").append(index + 1).toString(), arrColors[index]);
+
+            // A priority with no stored visibility flag is treated as hidden.
+            boolean isVisible = prefs.getBoolean(new StringBuilder("priority_visible_key").append(index + 1).toString(), false);
+            // The id is built by string concatenation, not addition: index 0 gives "01" and index
+            // 2 gives "21".
+            PriorityDragFragment.PriorityItem priorityItem = new PriorityDragFragment.PriorityItem(drawable, index + "1", colorName, isVisible);
+            priorityItem.priorityText = priorityTypeArray.getString(index);
+            priorityList.add(priorityItem);
+        }
+
+        // Recycle the typed array
+        imageDragabble.recycle();
+        priorityTypeArray.recycle();
+
+        // The visible frame's bottom edge at creation time is the baseline for keyboard detection.
+        // It is taken once, so later layout passes are measured against this first value.
+        final Rect rect = new Rect();
+        relmain.getWindowVisibleDisplayFrame(rect);
+        screenHeight = rect.bottom;
+
+// Hide and Show Keyboard Listener
+        lll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect visibleFrame = new Rect();
+                relmain.getWindowVisibleDisplayFrame(visibleFrame);
+
+                // A bottom edge above the baseline is read as the soft keyboard taking up space.
+                // The decor row and the activity's static adView are hidden to leave room for
+                // editing, and shown again once the frame returns to full height.
+                if (screenHeight > visibleFrame.bottom) {
+                    // keyboard is opened
+                    lindecor.setVisibility(View.GONE);
+                    NoteListActivity.adView.setVisibility(View.GONE);
+                } else {
+                    // keyboard is closed
+                    lindecor.setVisibility(View.VISIBLE);
+                    NoteListActivity.adView.setVisibility(View.VISIBLE);
+                }
+
+            }
+        });
+
+
+        toolbar = (d_2) viewparent.findViewById(R.id.areToolbar);
+        noteEditor = (AREditText) viewparent.findViewById(R.id.arEditText);
+        arrowIcon = (ImageView) viewparent.findViewById(R.id.arrow);
+        noteEditor.setBackground(f().getResources()
+                .getDrawable(R.drawable.border_black_bg, null));
+        // getColor(int, Theme) exists only from API 23. Older devices use the single-argument
+        // form.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            noteEditor.setTextColor(
+                    f().getResources().getColor(R.color.black, null));
+        } else {
+            noteEditor.setTextColor(s().getColor(R.color.black));
+        }
+
+        CreateNewNooteFragment.BoldTool mBold = new CreateNewNooteFragment.BoldTool();
+        CreateNewNooteFragment.ItalicsTool mItalic = new CreateNewNooteFragment.ItalicsTool();
+        CreateNewNooteFragment.UnderlineTool mUnderline = new CreateNewNooteFragment.UnderlineTool();
+        CreateNewNooteFragment.StrikeTool mStrike = new CreateNewNooteFragment.StrikeTool();
+        CreateNewNooteFragment.FontSizeTool mFontSize = new CreateNewNooteFragment.FontSizeTool();
+        CreateNewNooteFragment.FontColorTool mFontColor = new CreateNewNooteFragment.FontColorTool();
+        CreateNewNooteFragment.BrushTool mBrush = new CreateNewNooteFragment.BrushTool();
+        CreateNewNooteFragment.QuoteTool mQuote = new CreateNewNooteFragment.QuoteTool();
+        CreateNewNooteFragment.NumberListTool mListNumber = new CreateNewNooteFragment.NumberListTool();
+        CreateNewNooteFragment.BulletListTool mListBullet = new CreateNewNooteFragment.BulletListTool();
+        CreateNewNooteFragment.LineTool mLine = new CreateNewNooteFragment.LineTool();
+        CreateNewNooteFragment.LinkTool mLink = new CreateNewNooteFragment.LinkTool();
+        CreateNewNooteFragment.SecondSuperscriptTool mSecondSuperscript = new CreateNewNooteFragment.SecondSuperscriptTool();
+        CreateNewNooteFragment.SuperscriptTool mSuperscript = new CreateNewNooteFragment.SuperscriptTool();
+        CreateNewNooteFragment.AlignLeftTool mAlignLeftTool = new CreateNewNooteFragment.AlignLeftTool();
+        CreateNewNooteFragment.AlignCenterTool mAlignCenterTool = new CreateNewNooteFragment.AlignCenterTool();
+        CreateNewNooteFragment.AlignRightTool mAlignRightTool = new CreateNewNooteFragment.AlignRightTool();
+        e_2 mImg = new e_2();
+        // toolbar item colors
+        mBold.c = new t(mBold,
+                        s().getColor(R.color.grey_400), 0);
+        mItalic.c = new t(mItalic,
+                        s().getColor(R.color.grey_400), 0);
+        mUnderline.c = new t(mUnderline,
+                        s().getColor(R.color.grey_400), 0);
+        mStrike.c = new t(mStrike,
+                        s().getColor(R.color.grey_400), 0);
+        mFontSize.c = new t(mFontSize,
+                        s().getColor(R.color.grey_400), 0);
+        mFontColor.c = new t(mFontColor,
+                        s().getColor(R.color.grey_400), 0);
+        mBrush.c = new t(mBrush,
+                        s().getColor(R.color.grey_400), 0);
+        mQuote.c = new t(mQuote,
+                        s().getColor(R.color.grey_400), 0);
+        mListNumber.c = new t(mListNumber,
+                        s().getColor(R.color.grey_400), 0);
+        mListBullet.c = new t(mListBullet,
+                        s().getColor(R.color.grey_400), 0);
+        mLine.c = new t(mLine,
+                s().getColor(R.color.grey_400), 0);
+        mLink.c = new t(mLink,
+                        s().getColor(R.color.grey_400), 0);
+        mSecondSuperscript.c = new t(mSecondSuperscript,
+                s().getColor(R.color.grey_400), 0);
+        mSuperscript.c = new t(mSuperscript,
+                s().getColor(R.color.grey_400), 0);
+        mAlignLeftTool.c = new t(mAlignLeftTool,
+                s().getColor(R.color.grey_400), 0);
+        mAlignCenterTool.c = new t(mAlignCenterTool,
+                s().getColor(R.color.grey_400), 0);
+        mAlignRightTool.c = new t(mAlignRightTool,
+                s().getColor(R.color.grey_400), 0);
+        mImg.c = new t(mImg,
+                s().getColor(R.color.grey_400), 0);
+
+
+        this.toolbar.u(mBold);
+        this.toolbar.u(mItalic);
+        this.toolbar.u(mUnderline);
+        this.toolbar.u(mStrike);
+        this.toolbar.u(mFontSize);
+        this.toolbar.u(mFontColor);
+        this.toolbar.u(mBrush);
+        this.toolbar.u(mQuote);
+        this.toolbar.u(mListNumber);
+        this.toolbar.u(mListBullet);
+        this.toolbar.u(mLine);
+        this.toolbar.u(mLink);
+        this.toolbar.u(mSuperscript);
+        this.toolbar.u(mAlignLeftTool);
+        this.toolbar.u(mAlignCenterTool);
+        this.toolbar.u(mAlignRightTool);
+        this.toolbar.u(mImg);
+
+        this.noteEditor.setToolbar(this.toolbar);
+
+        if (toolbar instanceof ARE_ToolbarDefault) {
+            ((ARE_ToolbarDefault) toolbar).getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
+        }
+        arrowIcon.setOnClickListener(new ArrowClickListener(this));
+
+        //share popup menu
+        PowerMenu.a_2 powerMenuBuilder = new PowerMenu.a_2(f());
+        // These labels are also the keys d() compares against. Renaming one here without changing
+        // d() sends that item to the final else branch.
+        powerMenuBuilder.n.add(new p("Details", false));
+        powerMenuBuilder.n.add(new p("Reminder", false));
+        powerMenuBuilder.n.add(new p("Share", false));
+        powerMenuBuilder.n.add(new p("Delete", false));
+        powerMenuBuilder.b = j.SHOWUP_TOP_RIGHT;
+        powerMenuBuilder.c = 10;
+        powerMenuBuilder.d_5 = 10;
+        powerMenuBuilder.e =  ((int) f().getResources().getDimension(R.dimen._100sdp));
+        powerMenuBuilder.g = Color.BLACK;
+        powerMenuBuilder.l = Gravity.START;
+        powerMenuBuilder.k = ((int) f().getResources().getDimension(R.dimen._4sdp));
+        powerMenuBuilder.m = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+        powerMenuBuilder.i = Color.WHITE;
+        powerMenuBuilder.h = Color.WHITE;
+        powerMenuBuilder.j = b.j.c.a_2.b(f(), R.color.colorPrimary);
+        // The fragment itself is passed in as the o implementation, and d() below reacts to the
+        // chosen item.
+        powerMenuBuilder.f = this;
+        this.powerMenu = new PowerMenu(powerMenuBuilder.a, powerMenuBuilder);
+        // initialize all views
+        this.noteTextEdit = (HelveticaRagularEditView) viewparent.findViewById(R.id.edNewNoote);
+        this.cancelIcon = (ImageView) viewparent.findViewById(R.id.imgCancelNoote);
+        this.doneIcon = (ImageView) viewparent.findViewById(R.id.imgDone);
+        this.shareIcon = (ImageView) viewparent.findViewById(R.id.imgShareButton);
+        this.priorityColorIcon = (ImageView) viewparent.findViewById(R.id.imgSelectedPriorityColor);
+        this.deleteIcon = (ImageView) viewparent.findViewById(R.id.imgDeleteButton);
+        this.alarmIcon = (ImageView) viewparent.findViewById(R.id.imgAlarmAlert);
+        this.moreOptionsIcon = (ImageView) viewparent.findViewById(R.id.imgMoreOptions);
+        this.infoIcon = (ImageView) viewparent.findViewById(R.id.imgInfoButton);
+        this.alertIcon = (ImageView) viewparent.findViewById(R.id.imgAlertButton);
+        this.moreOptionsLayout = (RelativeLayout) viewparent.findViewById(R.id.relativeMoreOptions);
+        this.newNoteLayout = (LinearLayout) viewparent.findViewById(R.id.relativeNewNoote);
+
+
+        this.scaleAnim = AnimationUtils.loadAnimation(f(), R.anim.scale_view);
+        this.bounceAnim = AnimationUtils.loadAnimation(f(), R.anim.scale_bounce_view);
+        this.alarmAnim = AnimationUtils.loadAnimation(f(), R.anim.rotate_alarm_view);
+
+        AnimationUtils.loadAnimation(f(), R.anim.enter_left1);
+        AnimationUtils.loadAnimation(f(), R.anim.enter_right1);
+        AnimationUtils.loadAnimation(f(), R.anim.enter_top1);
+        AnimationUtils.loadAnimation(f(), R.anim.enter_bottom1);
+        AnimationUtils.loadAnimation(f(), R.anim.enter_alpha);
+        this.exitLeftAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_left1);
+        this.exitRightAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_right1);
+        this.exitBottomAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_bottom1);
+        this.exitTopAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_top1);
+        this.exitAlphaAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_alpha);
+
+
+        // noteId, noteHtml, noteTitle, alarmState and notePosition are read from here down, so
+        // they must be assigned before the view is created.
+        this.dbHelper = new NoteDatabaseHelper(f());
+
+        // The editor panel stays invisible for 500 ms and then appears with the bounce animation,
+        // so the entrance plays after the fragment transition.
+        newNoteLayout.setVisibility(View.INVISIBLE);
+        new Handler().postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                UpdatenoteFragment.this.newNoteLayout.setVisibility(View.VISIBLE);
+                UpdatenoteFragment.this.newNoteLayout.startAnimation(bounceAnim);
+            }
+        }, 500);
+        // An alarmState of 0 means no alarm and removes the icon from the layout (GONE).
+        // updateAlarm uses INVISIBLE for the same state instead.
+        if (alarmState == 0) {
+            this.alarmIcon.setVisibility(View.GONE);
+        } else {
+            this.alarmIcon.setVisibility(View.VISIBLE);
+        }
+        this.alarmIcon.startAnimation(this.alarmAnim);
+
+        // the showcase is shown until it has been recorded as seen
+        if (!prefs.contains("showcasecreate") || !prefs.getBoolean("showcasecreate", false)) {
+            ArrayList<i.a.a.e.a_2> showcaseItems = new ArrayList<>();
+            showcaseItems.add(new i.a.a.e.a_2(txtsetcolor, "Select Note Color\n\nFrom here you can select color for new note"));
+            showcaseItems.add(new i.a.a.e.a_2(txtreminder, "Reminder\n\nFrom here you can set reminder after creation of note"));
+            i.a.a.e.c_2 showcase = new i.a.a.e.c_2(f(), null, null, null);
+            showcase.f = showcaseItems;
+            showcase.c();
+            prefsEditor.putBoolean("showcasecreate", true);
+            prefsEditor.commit();
+        }
+
+        // The more-options icon is shown only for a stored note. An id of -1 means there is
+        // nothing to show details, share or delete for. The choice is made 800 ms after creation.
+        new Handler().postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                if (noteId == -1) {
+                    UpdatenoteFragment.this.moreOptionsIcon.setVisibility(View.GONE);
+                } else {
+                    UpdatenoteFragment.this.moreOptionsIcon.setVisibility(View.VISIBLE);
+                }
+            }
+        }, 800);
+
+        moreOptionsIcon.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                powerMenu.o(newNoteLayout);
+            }
+        });
+
+        edttitle.setText(noteTitle);
+        // For -1 both editors start empty. Otherwise the stored HTML fills the rich editor, with
+        // the cursor moved to the start.
+        if (noteId == -1) {
+            noteTextEdit.setText("");
+            noteEditor.a("");
+        } else {
+            String str = "";
+            noteEditor.a(str + noteHtml);
+            noteEditor.setSelection(0);
+            noteEditor.requestFocus();
+
+            noteTextEdit.setText(str + noteHtml);
+        }
+
+        cancelIcon.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                NoteListActivity aactivity = (NoteListActivity) UpdatenoteFragment.this.f();
+                // A position of -1 means the note is not in the activity's list, so there is no
+                // row to copy the alarm state back into.
+                if (notePosition != -1) {
+                    aactivity.notes.get(notePosition).alarmState = alarmState;
+                    aactivity.adapter.a.b();
+                }
+                ((InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
+                new FragmentNavigator().removeFragment(f(), R.id.containernew, instance, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
+            }
+        });
+
+        txtreminder.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                new FragmentNavigator().addFragment(f(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+            }
+        });
+
+        // The indicator always starts as the primary circle. It only reflects priorityKey after
+        // updatePriorityColor runs.
+        priorityColorIcon.setBackgroundResource(R.drawable.view_circle_primary);
+
+
+        doneIcon.setOnClickListener(this);
+        moreOptionsLayout.setOnClickListener(this);
+        // These icons use touch listeners, not click listeners, so that press and release can each
+        // play their own animation.
+        deleteIcon.setOnTouchListener(this);
+        infoIcon.setOnTouchListener(this);
+        shareIcon.setOnTouchListener(this);
+        alertIcon.setOnTouchListener(this);
+        txtsetcolor.setOnClickListener(this);
+        return viewparent;
+    }
+
+
+    /**
+     * Handles the press and release animations for the four option icons. The action runs 400 ms
+     * after ACTION_UP so the release animation can finish first. Every event returns true, so the
+     * view never sees a separate click.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (v.getId()) {
+            case R.id.imgAlertButton:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.alertIcon.startAnimation(this.pressAnim);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.alertIcon.startAnimation(this.releaseAnim);
+                    new Handler().postDelayed(new Runnable() {
+
+                        public void run() {
+                            new FragmentNavigator().addFragment(f(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+
+                            updateMoreOptionsVisibility();
+
+                        }
+                    }, 400);
+                }
+                return true;
+            case R.id.imgInfoButton:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.infoIcon.startAnimation(this.pressAnim);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.infoIcon.startAnimation(this.releaseAnim);
+                    new Handler().postDelayed(new Runnable() {
+
+                        public void run() {
+                            Fragment f = f().l().b(R.id.containernew);
+                            // The info screen is added only when the fragment in containernew
+                            // reports "UpdatenoteFragment". The "" + concatenation turns a null
+                            // into "null", so equals() cannot throw.
+                            if (f != null && ("" + f.y).equals("UpdatenoteFragment")) {
+                                new FragmentNavigator().addFragment(f(), R.id.containernew, NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                                updateMoreOptionsVisibility();
+                            }
+                        }
+                    }, 400);
+                }
+                return true;
+            case R.id.imgShareButton:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.shareIcon.startAnimation(this.pressAnim);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.shareIcon.startAnimation(this.releaseAnim);
+                    new Handler().postDelayed(new Runnable() {
+
+                        public void run() {
+                            // Html.fromHtml drops the markup, so the shared text is plain.
+                            // noteHtml must be non-null at this point.
+                            String textS = Html.fromHtml(noteHtml).toString();
+                            String title;
+                            title = noteTitle;
+                            ((NoteListActivity) f()).shareNote(textS, title);
+                        }
+                    }, 400);
+                }
+                return true;
+            case R.id.imgDeleteButton:
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.deleteIcon.startAnimation(this.pressAnim);
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.deleteIcon.startAnimation(this.releaseAnim);
+                    new Handler().postDelayed(new Runnable() {
+
+                        public void run() {
+                            showDeleteDialog();
+                        }
+                    }, 400);
+                }
+                break;
+        }
+        return true;
+    }
+    public final void animatePriorityColor() {
+        this.priorityColorIcon.startAnimation(this.scaleAnim);
+    }
+
+    /**
+     * Popup menu callback. Items are matched by their label text, so these strings must stay in
+     * step with the builder in H().
+     */
+    @Override // o
+    public void d(int position, Object item) {
+        p popupItem = (p) item;
+        FragmentNavigator.SlideDirection slideDirection = FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT;
+        Fragment currentFragment;
+        if (popupItem.a.equals("Details")) {
+            currentFragment = f().l().b(R.id.containernew);
+            if (currentFragment != null &&
+                    ("" + currentFragment.y).equals("UpdatenoteFragment")) {
+                new FragmentNavigator().addFragment(f(),
+                        R.id.containernew,
+                        NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText),
+                        "InfoFragment", slideDirection);
+                updateMoreOptionsVisibility();
+            }
+        } else if (popupItem.a.equals("Reminder")) {
+            new FragmentNavigator().addFragment(f(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", slideDirection);
+        } else if (popupItem.a.equals("Share")) {
+            String textS = Html.fromHtml(noteHtml).toString();
+            ((NoteListActivity) f()).shareNote(textS, noteTitle);
+        } else if (popupItem.a.equals("Delete")) {
+            showDeleteDialog();
+        } else {
+            // This branch targets R.id.container, not containernew like the others.
+            new FragmentNavigator().addFragment(f(), R.id.container, NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText), "InfoFragment", slideDirection);
+        }
+        this.powerMenu.i();
+    }
+
+    /**
+     * Shows the delete confirmation only when the note has a non-empty title. The id passed to
+     * NoteListDeleteListener is captured when the dialog is built.
+     */
+    public void showDeleteDialog() {
+        if (!DateUtils.isEmpty(noteTitle)) {
+            NoteListActivity aactivity = (NoteListActivity) f();
+            int id = noteId;
+            String message = aactivity.getResources().getString(R.string.you_want_delete);
+            g_2.a_2 builder = new g_2.a_2(aactivity);
+            String title = aactivity.getResources().getString(R.string.app_name);
+            builder.a.d = title;
+            Spanned spadeMessage = Html.fromHtml(message);
+            builder.a.f = spadeMessage;
+            String posLabel = new StringBuilder().append(aactivity.getResources().getString(R.string.yes)).toString();
+            DialogInterface.OnClickListener posClickListener = new NoteListDeleteListener(aactivity, id);
+            AlertController.b_2 params = builder.a;
+            params.g = posLabel;
+            params.h = posClickListener;
+            String negLabel = new StringBuilder().append(aactivity.getResources().getString(R.string.no)).toString();
+            DialogInterface.OnClickListener negClickListener = new NoteListDismissListener(aactivity);
+            builder.b(negLabel, negClickListener);
+
+            Dialog alertDialog = builder.a();
+            alertDialog.setCancelable(true);
+            alertDialog.show();
+            // This runs as soon as the dialog is shown, before the user answers yes or no.
+            aactivity.adapter.updateNotes(aactivity, aactivity.notes);
+
+        }
+    }
+
+    /**
+     * Each icon leaves in its own direction. The layout is hidden 500 ms later so the exit
+     * animations can play before the view is removed.
+     */
+    public void hideMoreOptions() {
+        this.alertIcon.startAnimation(this.exitLeftAnim);
+        this.shareIcon.startAnimation(this.exitRightAnim);
+        this.deleteIcon.startAnimation(this.exitBottomAnim);
+        this.infoIcon.startAnimation(this.exitTopAnim);
+        this.moreOptionsLayout.startAnimation(this.exitAlphaAnim);
+        new Handler().postDelayed(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                UpdatenoteFragment.this.moreOptionsLayout.setVisibility(View.GONE);
+            }
+        }, 500);
+    }
+
+    /**
+     * Maps priorityKey to the circle drawable shown in priorityColorIcon. priorityKey must be
+     * non-null, since hashCode() is called on it directly.
+     */
+    public final void updatePriorityColor() {
+        String str = priorityKey;
+        int iColor = -1;
+        // The equals() check inside each case confirms the match after the hash lookup. Any key
+        // not listed, including "primary", leaves iColor at -1 and falls to the primary circle.
+        switch (str.hashCode()) {
+            case -1008851410:
+                if (str.equals("orange")) {
+                    iColor = 0;
+                    break;
+                }
+                break;
+            case -734239628:
+                if (str.equals("yellow")) {
+                    iColor = 2;
+                    break;
+                }
+                break;
+            case 112785:
+                if (str.equals("red")) {
+                    iColor = 3;
+                    break;
+                }
+                break;
+            case 98619139:
+                if (str.equals("green")) {
+                    iColor = 4;
+                    break;
+                }
+                break;
+            case -976943172:
+                if (str.equals("purple")) {
+                    iColor = 1;
+                    break;
+                }
+                break;
+        }
+
+        ImageView view = this.priorityColorIcon;
+        int drawableRes;
+        switch (iColor) {
+            case 0:
+                drawableRes = R.drawable.view_circle_orange;
+                break;
+            case 1:
+                drawableRes = R.drawable.view_circle_purple;
+                break;
+            case 2:
+                drawableRes = R.drawable.view_circle_yellow;
+                break;
+            case 3:
+                drawableRes = R.drawable.view_circle_red;
+                break;
+            case 4:
+                drawableRes = R.drawable.view_circle_green;
+                break;
+            default:
+                drawableRes = R.drawable.view_circle_primary;
+                break;
+        }
+        view.setBackgroundResource(drawableRes);
+    }
+
+    /**
+     * Handles the done button, the more-options overlay, the colour picker and the six priority
+     * rows.
+     */
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        // Priority rows fall through to updatePriorityColor and animatePriorityColor. The overlay,
+        // the picker and unknown views return early. Done skips the colour update but still
+        // animates.
+        if (id != R.id.imgDone) {
+            if (id == R.id.relativeMoreOptions) {
+                hideMoreOptions();
+                return;
+            }
+            if (id == R.id.txtsetolor) {
+
+                // custom dialog
+                priorityDialog = new Dialog(f());
+                // The transparent window background and full-screen size let the dialog layout
+                // supply its own backdrop.
+                priorityDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                priorityDialog.setContentView(R.layout.dialog_colorselection);
+                priorityDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
+                ImageView cancelTxt = (ImageView) priorityDialog.findViewById(R.id.imgCancelNoote);
+                priorityText1 = (TextView) priorityDialog.findViewById(R.id.priorityText1);
+                priorityText2 = (TextView) priorityDialog.findViewById(R.id.priorityText2);
+                priorityText3 = (TextView) priorityDialog.findViewById(R.id.priorityText3);
+                priorityText4 = (TextView) priorityDialog.findViewById(R.id.priorityText4);
+                priorityText5 = (TextView) priorityDialog.findViewById(R.id.priorityText5);
+                priorityText6 = (TextView) priorityDialog.findViewById(R.id.priorityText6);
+
+                // The rows call back into this same onClick, which copies the colour picked up
+                // below into priorityKey.
+                priorityText1.setOnClickListener(this);
+                priorityText2.setOnClickListener(this);
+                priorityText3.setOnClickListener(this);
+                priorityText4.setOnClickListener(this);
+                priorityText5.setOnClickListener(this);
+                priorityText6.setOnClickListener(this);
+
+                cancelTxt.setOnClickListener(new UpdateNoteDismissListener(this));
+                // Rows 1 to 5 are filled by matching each item's priorityText, ignoring case, and
+                // the colour name is kept in a field for the later tap. A row with no matching
+                // item, or whose colour is not one of the five names, keeps whatever value its
+                // field held before.
+                if (priorityList != null && priorityList.size() > 0) {
+                    for (PriorityDragFragment.PriorityItem priorityItem : priorityList) {
+
+                        if (priorityItem.priorityText.equalsIgnoreCase("Urgent")) {
+                            priorityText1.setText("Urgent");
+
+                            if (priorityItem.colorName.equals("purple")) {
+                                textColor = "purple";
+                                priorityText1.setBackgroundColor(s().getColor(R.color.purple_primary));
+                            } else if (priorityItem.colorName.equals("green")) {
+                                textColor = "green";
+                                priorityText1.setBackgroundColor(s().getColor(R.color.green_primary));
+                            } else if (priorityItem.colorName.equals("orange")) {
+                                textColor = "orange";
+                                priorityText1.setBackgroundColor(s().getColor(R.color.orange_primary));
+                            } else if (priorityItem.colorName.equals("yellow")) {
+                                textColor = "yellow";
+                                priorityText1.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                            } else if (priorityItem.colorName.equals("red")) {
+                                textColor = "red";
+                                priorityText1.setBackgroundColor(s().getColor(R.color.red_primary));
+                            }
+                        } else if (priorityItem.priorityText.equalsIgnoreCase("High")) {
+                            priorityText2.setText("High");
+                            if (priorityItem.colorName.equals("purple")) {
+                                priority1Color = "purple";
+                                priorityText2.setBackgroundColor(s().getColor(R.color.purple_primary));
+                            } else if (priorityItem.colorName.equals("green")) {
+                                priority1Color = "green";
+                                priorityText2.setBackgroundColor(s().getColor(R.color.green_primary));
+                            } else if (priorityItem.colorName.equals("orange")) {
+                                priority1Color = "orange";
+                                priorityText2.setBackgroundColor(s().getColor(R.color.orange_primary));
+                            } else if (priorityItem.colorName.equals("yellow")) {
+                                priority1Color = "yellow";
+                                priorityText2.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                            } else if (priorityItem.colorName.equals("red")) {
+                                priority1Color = "red";
+                                priorityText2.setBackgroundColor(s().getColor(R.color.red_primary));
+                            }
+
+                        } else if (priorityItem.priorityText.equalsIgnoreCase("Moderate")) {
+                            priorityText3.setText("Moderate");
+                            if (priorityItem.colorName.equals("purple")) {
+                                priority2Color = "purple";
+                                priorityText3.setBackgroundColor(s().getColor(R.color.purple_primary));
+                            } else if (priorityItem.colorName.equals("green")) {
+                                priority2Color = "green";
+                                priorityText3.setBackgroundColor(s().getColor(R.color.green_primary));
+                            } else if (priorityItem.colorName.equals("orange")) {
+                                priority2Color = "orange";
+                                priorityText3.setBackgroundColor(s().getColor(R.color.orange_primary));
+                            } else if (priorityItem.colorName.equals("yellow")) {
+                                priority2Color = "yellow";
+                                priorityText3.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                            } else if (priorityItem.colorName.equals("red")) {
+                                priority2Color = "red";
+                                priorityText3.setBackgroundColor(s().getColor(R.color.red_primary));
+                            }
+                        } else if (priorityItem.priorityText.equalsIgnoreCase("Low")) {
+                            priorityText4.setText("Low");
+                            if (priorityItem.colorName.equals("purple")) {
+                                priority3Color = "purple";
+                                priorityText4.setBackgroundColor(s().getColor(R.color.purple_primary));
+                            } else if (priorityItem.colorName.equals("green")) {
+                                priority3Color = "green";
+                                priorityText4.setBackgroundColor(s().getColor(R.color.green_primary));
+                            } else if (priorityItem.colorName.equals("orange")) {
+                                priority3Color = "orange";
+                                priorityText4.setBackgroundColor(s().getColor(R.color.orange_primary));
+                            } else if (priorityItem.colorName.equals("yellow")) {
+                                priority3Color = "yellow";
+                                priorityText4.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                            } else if (priorityItem.colorName.equals("red")) {
+                                priority3Color = "red";
+                                priorityText4.setBackgroundColor(s().getColor(R.color.red_primary));
+                            }
+
+                        } else if (priorityItem.priorityText.equalsIgnoreCase("Least")) {
+                            priorityText5.setText("Least");
+                            if (priorityItem.colorName.equals("purple")) {
+                                priority4Color = "purple";
+                                priorityText5.setBackgroundColor(s().getColor(R.color.purple_primary));
+                            } else if (priorityItem.colorName.equals("green")) {
+                                priority4Color = "green";
+                                priorityText5.setBackgroundColor(s().getColor(R.color.green_primary));
+                            } else if (priorityItem.colorName.equals("orange")) {
+                                priority4Color = "orange";
+                                priorityText5.setBackgroundColor(s().getColor(R.color.orange_primary));
+                            } else if (priorityItem.colorName.equals("yellow")) {
+                                priority4Color = "yellow";
+                                priorityText5.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                            } else if (priorityItem.colorName.equals("red")) {
+                                priority4Color = "red";
+                                priorityText5.setBackgroundColor(s().getColor(R.color.red_primary));
+                            }
+                        }
+                    }
+                }
+
+                priorityDialog.show();
+                return;
+            }
+
+            else if (id == R.id.priorityText1) {
+                if (priorityDialog != null && priorityDialog.isShowing()) {
+                    priorityDialog.dismiss();
+                }
+                priorityKey = textColor;
+            } else if (id == R.id.priorityText2) {
+                if (priorityDialog != null && priorityDialog.isShowing()) {
+                    priorityDialog.dismiss();
+                }
+                priorityKey = priority1Color;
+            } else if (id == R.id.priorityText3) {
+                if (priorityDialog != null && priorityDialog.isShowing()) {
+                    priorityDialog.dismiss();
+                }
+                priorityKey = priority2Color;
+            } else if (id == R.id.priorityText4) {
+                if (priorityDialog != null && priorityDialog.isShowing()) {
+                    priorityDialog.dismiss();
+                }
+                priorityKey = priority3Color;
+            } else if (id == R.id.priorityText5) {
+                if (priorityDialog != null && priorityDialog.isShowing()) {
+                    priorityDialog.dismiss();
+                }
+                priorityKey = priority4Color;
+            } else if (id == R.id.priorityText6) {
+                if (priorityDialog != null && priorityDialog.isShowing()) {
+                    priorityDialog.dismiss();
+                }
+                // Row 6 always resets to "primary", which updatePriorityColor maps to its default
+                // drawable.
+                priorityKey = "primary";
+            } else {
+                return;
+            }
+            updatePriorityColor();
+        } else {
+
+            Calendar calendar = Calendar.getInstance(); // creates calendar
+            System.out.println("Current time => " + calendar.getTime());
+            // The stored timestamp is formatDate and formatTime joined by one space.
+            String dateTime = new StringBuilder()
+                    .append(DateUtils.formatDate(calendar
+                            .getTime()))
+                    .append(" ")
+                    .append(DateUtils.formatTime(calendar
+                            .getTime())).toString();
+
+            noteHtml = noteEditor.getHtml().trim();
+
+            // The editor's HTML is unwrapped, stripped of trailing breaks and wrapped once more,
+            // so a saved note always has exactly one html/body wrapper. Example:
+            // "<html><body>Hi<br><br/> </body></html>" becomes "Hi" and is saved as
+            // "<html><body>Hi</body></html>".
+            String html = noteHtml.replace("<html>", "");
+
+            html = html.replace("<body>", "");
+            html = html.replace("</body>", "");
+            html = html.replace("</html>", "");
+            // Removes any run of <br>, <BR> or <br/> tags, with surrounding whitespace, at the
+            // very end only. Breaks between paragraphs are kept.
+            html = html.replaceAll(
+                    "(\\s*<[Bb][Rr]\\s*/?>)+\\s*$",
+                    "");
+
+            noteHtml = "<html><body>" + html + "</body></html>";
+
+            String title = edttitle.getText().toString().trim();
+            noteTitle = title;
+            // An unset priority is saved as "primary" so the stored key is never empty.
+            if (DateUtils.isEmpty(priorityKey)) {
+                priorityKey = "primary";
+            }
+            String msg;
+            // A note is saved only with a non-empty trimmed title. An empty title leaves the note
+            // unsaved and shows a toast.
+            if (!DateUtils.isEmpty(title)) {
+                Long result = dbHelper.saveNote(noteTitle, noteHtml, dateTime, noteId, priorityKey, reminderText, alarmState);
+                // Only a result of exactly 1 counts as success. Any other value keeps the screen
+                // open and shows unable_to_update.
+                if (result.longValue() == 1) {
+                    NoteListActivity dcactivity = (NoteListActivity)  f();
+                    // The list is reloaded to match the activity's current type: 0 for today's
+                    // reminders, 1 for active reminders, 2 for all notes. Any other type leaves
+                    // the list empty.
+                    dcactivity.notes = new ArrayList<>();
+                    if (dcactivity.type == 0) {
+                        dcactivity.notes = dcactivity.dbHelper
+                                .getTodayReminders();
+                    } else if (dcactivity.type == 1) {
+                        dcactivity.notes = dcactivity.dbHelper
+                                .getActiveReminders();
+                    } else if (dcactivity.type == 2) {
+                        dcactivity.notes = dcactivity.dbHelper
+                                .getAllNotes();
+                    }
+
+                    dcactivity.adapter.updateNotes(dcactivity, dcactivity.notes);
+                    // The editor is removed only if it is still the fragment in containernew, so a
+                    // screen pushed on top is not removed by mistake.
+                    Fragment f = dcactivity.l().b(R.id.containernew);
+                    if (f != null &&
+                            ("" + f.y).equals("UpdatenoteFragment")) {
+                        new FragmentNavigator().removeFragment(dcactivity, R.id.containernew, f, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
+                    }
+                    ((InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
+                } else {
+                    msg = s().getString(R.string.unable_to_update);
+                    Toast.makeText(f(), msg, 0).show();
+                }
+            } else {
+                msg = "Enable to save available.";
+                Toast.makeText(f(), msg, 0).show();
+            }
+        }
+
+        animatePriorityColor();
+    }
+
+
+    /**
+     * Called with the outcome of the reminder screen. A state of 0 hides the icon but keeps its
+     * space (INVISIBLE). Any other value shows it and restarts the alarm animation.
+     */
+    public void updateAlarm(int alarmState, int aReminder_R, String aReminderString) {
+        this.alarmState = alarmState;
+        this.reminderType = aReminder_R;
+        this.reminderText = aReminderString;
+        // The running animation is cleared first, so a hidden icon does not keep animating and a
+        // visible one restarts cleanly.
+        this.alarmIcon.clearAnimation();
+        if (alarmState == 0) {
+            this.alarmIcon.setVisibility(View.INVISIBLE);
+            return;
+        }
+        this.alarmIcon.setVisibility(View.VISIBLE);
+        this.alarmIcon.startAnimation(this.alarmAnim);
+    }
+
+    @Override
+    public void E(int requestCode, int resultCode, Intent intent) {
+        this.toolbar.t(requestCode, resultCode, intent);
+    }
+
+    public void updateMoreOptionsVisibility() {
+        this.moreOptionsLayout.setVisibility(this.C() ? View.GONE : View.VISIBLE);
+    }
+    /**
+     * Clears the static reference so it does not outlive this fragment.
+     */
+    @Override
+    public void J() {
+        instance = null;
+        super.J();
+    }
+    @Override
+    public void N() {
+        super.N();
+    }
+
+    @Override
+    public void O() {
+        super.O();
+    }
+
+}
