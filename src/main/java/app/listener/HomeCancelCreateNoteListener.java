@@ -21,11 +21,11 @@ public class HomeCancelCreateNoteListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        final Fragment currentFragment = this.activity.l().b(R.id.container);
+        final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentFragment == null) {
-        } else if ((("" + "") + "CreateNewNooteFragment").equals(currentFragment.y)) {
-            // This cast runs only after y has matched "CreateNewNooteFragment".
-            CreateNewNooteFragment cnf = (CreateNewNooteFragment) this.activity.l().b(R.id.container);
+        } else if ((("" + "") + "CreateNewNooteFragment").equals(currentFragment.getTag())) {
+            // This cast runs only after the tag has matched "CreateNewNooteFragment".
+            CreateNewNooteFragment cnf = (CreateNewNooteFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 }

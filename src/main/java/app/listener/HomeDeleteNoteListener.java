@@ -49,11 +49,11 @@ public class HomeDeleteNoteListener implements DialogInterface.OnClickListener {
         this.activity.listView.setAdapter(activity.adapter);
         this.activity.adapter.notifyDataSetChanged();
         this.activity.setSearchResults(this.activity.notes);
-        // The fragment is removed only when its y equals "CreateNewNooteFragment". A null result
+        // The fragment is removed only when its tag equals "CreateNewNooteFragment". A null result
         // leaves the screen unchanged.
-        final Fragment currentFragment = this.activity.l().b(R.id.container);
+        final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentFragment == null) {
-        } else if ((("" + "") + "CreateNewNooteFragment").equals(currentFragment.y)) {
+        } else if ((("" + "") + "CreateNewNooteFragment").equals(currentFragment.getTag())) {
             new FragmentNavigator().removeFragment(this.activity, R.id.container, currentFragment, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
         }
     }

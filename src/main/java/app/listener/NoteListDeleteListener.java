@@ -50,9 +50,9 @@ public class NoteListDeleteListener implements DialogInterface.OnClickListener {
         // type selects what is reloaded: 0 and 1 load their own sets, and 2 loads all notes. Any
         // other value leaves the list empty.
         if (activity.type == 0) {
-            activity.notes = activity.dbHelper.getTypeZeroNotes();
+            activity.notes = activity.dbHelper.getTodayReminders();
         } else if (activity.type == 1) {
-            activity.notes = activity.dbHelper.getTypeOneNotes();
+            activity.notes = activity.dbHelper.getActiveReminders();
         } else if (activity.type == 2) {
             activity.notes = activity.dbHelper.getAllNotes();
         }
@@ -64,12 +64,12 @@ public class NoteListDeleteListener implements DialogInterface.OnClickListener {
             this.activity.tvNoData.setVisibility(View.GONE);
         }
         this.activity.recyclernotes.setAdapter(activity.adapter);
-        this.activity.adapter.a.b();
-        // The update screen is removed only when y equals "UpdatenoteFragment". A null fragment is
-        // left alone.
-        final Fragment currentFragment = this.activity.l().b(R.id.containernew);
+        this.activity.adapter.notifyDataSetChanged();
+        // The update screen is removed only when its tag equals "UpdatenoteFragment". A null
+        // fragment is left alone.
+        final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.containernew);
         if (currentFragment == null) {
-        } else if ((("" + "") + "UpdatenoteFragment").equals(currentFragment.y)) {
+        } else if ((("" + "") + "UpdatenoteFragment").equals(currentFragment.getTag())) {
             new FragmentNavigator().removeFragment(this.activity, R.id.containernew, currentFragment, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
         }
     }

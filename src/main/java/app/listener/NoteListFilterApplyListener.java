@@ -80,10 +80,10 @@ public class NoteListFilterApplyListener implements View.OnClickListener {
                             if (temp.count == 1) {
                                 try {
                                     Date date = DateUtils.parseDate(temp.path);
-                                    // The range is inclusive at exact instants. With start on the
-                                    // 1st at 00:00 and end on the 5th at 00:00, a note on the 3rd
-                                    // is kept and one at the 5th 00:00 is kept, but one at the 5th
-                                    // 10:00 is dropped.
+                                    // The range is inclusive at both picked days. With start on the
+                                    // 1st at 00:00 and end on the 5th at 23:59, a note on the 3rd
+                                    // is kept and one at the 5th 00:00 is kept, and so is one at
+                                    // the 5th 10:00.
                                     if (date.after(activity.startDate) && date.before(activity.endDate)) {
                                         this.activity.filteredNotes.add(temp);
                                     } else if (date.compareTo(activity.startDate) == 0 || date.compareTo(activity.endDate) == 0) {

@@ -21,10 +21,10 @@ public class SettingsResetCheckListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final Fragment currentFragment = this.activity.l().b(R.id.container);
-        // The cast runs only when y equals "SettingsFragment". A null fragment does nothing.
+        final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        // The cast runs only when the tag equals "SettingsFragment". A null fragment does nothing.
         if (currentFragment == null) {
-        } else if ((("" + "") + "SettingsFragment").equals(currentFragment.y)) {
+        } else if ((("" + "") + "SettingsFragment").equals(currentFragment.getTag())) {
             SettingsFragment sf = (SettingsFragment) currentFragment;
             sf.shortcutSwitch.setChecked(false);
         }

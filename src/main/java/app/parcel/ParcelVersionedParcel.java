@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import java.lang.reflect.Method;
 
 /**
@@ -22,11 +24,11 @@ public class ParcelVersionedParcel extends VersionedParcel {
     public final String mTitle;
 
     public ParcelVersionedParcel(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new b.g.a_2<String, Method>(),
-                new b.g.a_2<String, Method>(), new b.g.a_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(),
+                new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
-    public ParcelVersionedParcel(Parcel parcel, int start, int end, String title, b.g.a_2<String, Method> readCache, b.g.a_2<String, Method> writeCache, b.g.a_2<String, Class> parcelizerCache) {
+    public ParcelVersionedParcel(Parcel parcel, int start, int end, String title, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
         super(readCache, writeCache, parcelizerCache);
         this.mSizes = new SparseIntArray();
         this.mFieldHeaderPosition = -1;

@@ -105,10 +105,10 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                     // The zone spans 1.5 icon widths either side of the screen centre and lies
                     // below 1.5 icon heights from the bottom. For a 1080x1920 screen and a 100x100
                     // icon, that is x 390..690 and y ≥ 1770.
-                    int middleOfScreen = service.screenSize.x / 2;
+                    int middleOfScreen = service.szWindow.x / 2;
                     int minThresh = (int) (chatHeadWidth * 1.5);
                     int maxThresh = (int) (chatHeadWidth * 1.5);
-                    int bottomSpace = service.screenSize.y - (int) (chatHeadHeight * 1.5);
+                    int bottomSpace = service.szWindow.y - (int) (chatHeadHeight * 1.5);
 
                     WindowManager.LayoutParams layoutParamsForRemoveView;
                     // This complex block checks if the chat head is being dragged near
@@ -117,8 +117,8 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                             && eventY >= bottomSpace) {
 
                         isSticky = true;
-                        int newWidth = (int) ((service.screenSize.x - (chatHeadHeight * 1.2)) / 2);
-                        int newHeight = (int) (service.screenSize.y - ((chatHeadWidth * 1.2) + service.getHeightOffsetPx())
+                        int newWidth = (int) ((service.szWindow.x - (chatHeadHeight * 1.2)) / 2);
+                        int newHeight = (int) (service.szWindow.y - ((chatHeadWidth * 1.2) + service.getHeightOffsetPx())
                                 - STICKY_VERTICAL_SPACE);
 
                         // Enlarge the remove icon only once per entry into the zone.
@@ -151,10 +151,10 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                         service.removeImage.getLayoutParams().width = chatHeadWidth;
                         layoutParamsForRemoveView = (WindowManager.LayoutParams) service.removeView.getLayoutParams();
 
-                        int x_cord_Destination = (service.screenSize.x - service.removeView.getWidth()) / 2;
+                        int x_cord_Destination = (service.szWindow.x - service.removeView.getWidth()) / 2;
                         // Outside the zone the remove view sits 20 px higher than in
                         // longPressRunnable.
-                        int y_cord_Destination = service.screenSize.y - (service.removeView.getHeight() + service.getHeightOffsetPx()) - 20;
+                        int y_cord_Destination = service.szWindow.y - (service.removeView.getHeight() + service.getHeightOffsetPx()) - 20;
 
                         int threshold = STICKY_EDGE_SIZE;
 
@@ -243,10 +243,10 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                             .putExtra("navigateFrom", "chat_head"));
                                 } else {
-                                    service.onChatHeadClick();
+                                    service.bringAppToFront();
                                 }
                             } else {
-                                service.onChatHeadClick();
+                                service.bringAppToFront();
                             }
                         }
                     }
@@ -258,8 +258,8 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                     if (possibleNewY < 0) {
                         possibleNewY = 0; // Don't let it go off the top of the screen.
                     } else {
-                        if (possibleNewY + service.chatHeadView.getHeight() + statusBarHeightPx > service.screenSize.y) {
-                            possibleNewY = service.screenSize.y - service.chatHeadView.getHeight() - statusBarHeightPx; // Don't let it go off the bottom.
+                        if (possibleNewY + service.chatHeadView.getHeight() + statusBarHeightPx > service.szWindow.y) {
+                            possibleNewY = service.szWindow.y - service.chatHeadView.getHeight() - statusBarHeightPx; // Don't let it go off the bottom.
                         }
                     }
 
@@ -290,8 +290,8 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
             service.parentView.setVisibility(View.VISIBLE);
 
             WindowManager.LayoutParams layoutParamsForRemoveView = (WindowManager.LayoutParams) service.removeView.getLayoutParams();
-            int x_cord_Destination = (service.screenSize.x - service.removeView.getWidth()) / 2;
-            int y_cord_Destination = service.screenSize.y - (service.removeView.getHeight() + service.getHeightOffsetPx());
+            int x_cord_Destination = (service.szWindow.x - service.removeView.getWidth()) / 2;
+            int y_cord_Destination = service.szWindow.y - (service.removeView.getHeight() + service.getHeightOffsetPx());
             layoutParamsForRemoveView.x = x_cord_Destination;
             layoutParamsForRemoveView.y = y_cord_Destination;
             service.windowManager.updateViewLayout(service.removeView, layoutParamsForRemoveView);

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.data.ItemData;
-import app.notes.core.utils.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Shows notes as cards. notesCopy holds the same items as notes in a separate list and is rebuilt

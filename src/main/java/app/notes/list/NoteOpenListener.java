@@ -6,7 +6,7 @@ import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.NoteListActivity;
 import com.seltalio.scaleup.fragment.UpdatenoteFragment;
 
-import app.notes.core.utils.FragmentNavigator;
+import app.util.FragmentNavigator;
 
 /**
  * Opens the edit screen for one note. The position is fixed when the row is bound, so it indexes
@@ -25,18 +25,18 @@ public class NoteOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         FragmentNavigator nav = new FragmentNavigator();
         UpdatenoteFragment f = new UpdatenoteFragment();
-        f.listPosition = position;
-        f.noteTitle = adapter.notes.get(position).title;
-        f.colorName = adapter.notes.get(position).subtitle;
+        f.notePosition = position;
+        f.noteTitle = adapter.notes.get(position).key;
+        f.priorityKey = adapter.notes.get(position).subtitle;
         // ItemData fields are passed under their screen meanings: subtitle is the color name,
-        // count is the reminder flag, path is the reminder date-time and key is the note content.
-        f.isReminder = adapter.notes.get(position).count;
-        f.noteLevel = adapter.notes.get(position).level;
-        f.noteType = adapter.notes.get(position).type;
-        f.noteSummary = adapter.notes.get(position).summary;
-        f.reminderDateTime = adapter.notes.get(position).path;
-        f.noteContent = adapter.notes.get(position).key;
+        // count is the reminder flag, path is the reminder date-time and title is the note content.
+        f.alarmState = adapter.notes.get(position).count;
+        f.reminderType = adapter.notes.get(position).level;
+        f.noteId = adapter.notes.get(position).type;
+        f.noteUuid = adapter.notes.get(position).summary;
+        f.reminderText = adapter.notes.get(position).path;
+        f.noteHtml = adapter.notes.get(position).title;
         // The adapter's context must be a NoteListActivity, or this cast throws.
-        nav.navigate((NoteListActivity) this.adapter.context, R.id.containernew, f, "UpdatenoteFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+        nav.addFragment((NoteListActivity) this.adapter.context, R.id.containernew, f, "UpdatenoteFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
     }
 }

@@ -36,14 +36,14 @@ public class FeedbackSubmitListener implements View.OnClickListener {
         // Only a zero-length string is rejected; whitespace-only text is still sent. On rejection
         // the dialog stays open so the user can type.
         if (fragment.defaultValue.equalsIgnoreCase("")) {
-            Toast.makeText(fragment.k(), "Enter your suggestion", Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), "Enter your suggestion", Toast.LENGTH_SHORT).show();
         } else {
             Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("text/html");
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
             email.putExtra(Intent.EXTRA_SUBJECT, "Feedback For Scale Up");
             email.putExtra(Intent.EXTRA_TEXT, fragment.defaultValue);
-            fragment.e0(Intent.createChooser(email, "Send Email"));
+            fragment.startActivity(Intent.createChooser(email, "Send Email"));
             // The dialog is dismissed only after the chooser has been handed off, never on empty
             // input.
             dialog.dismiss();

@@ -16,8 +16,8 @@ import com.chinalwb.are.render.AreTextView;
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.custombag.HelveticaRagularTextView;
 import com.seltalio.scaleup.custombag.SquareImageView;
-import app.notes.util.DateUtils;
-import app.notes.util.FragmentNavigator;
+import app.util.DateUtils;
+import app.util.FragmentNavigator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public class NoteInfoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_info, container, false);
         noteFragment = this;
 
-        prefs = f().getSharedPreferences("myPreferenceKey", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("myPreferenceKey", Context.MODE_PRIVATE);
         prefs.edit();
 
         reminderIcon = rootView.findViewById(R.id.imgIsReminderSet);
@@ -116,7 +116,7 @@ public class NoteInfoFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 FragmentNavigator fragmentChanger = new FragmentNavigator();
-                fragmentChanger.replaceFragment(f(),
+                fragmentChanger.removeFragment(getActivity(),
                         R.id.container, noteFragment,
                         FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
             }
@@ -156,7 +156,7 @@ public class NoteInfoFragment extends Fragment {
                             DateUtils.dp(20)));
                 color = R.color.yellow_primary;
                 break;}
-        priorityView.setBackgroundColor(f()
+        priorityView.setBackgroundColor(getActivity()
                 .getResources()
                 .getColor(color));
     }

@@ -285,7 +285,7 @@ public class PriorityDragFragment extends Fragment {
 
         instance = this;
 
-        prefs = f().getSharedPreferences("myPreferenceKey",
+        prefs = getActivity().getSharedPreferences("myPreferenceKey",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
@@ -298,26 +298,26 @@ public class PriorityDragFragment extends Fragment {
         priorityItems = new ArrayList<>();
 
         // Both TypedArrays are recycled once the loop is done.
-        TypedArray drawable = s().obtainTypedArray(R.array.imageDragable);
-        TypedArray priorityText = s().obtainTypedArray(R.array.priorityText);
+        TypedArray drawable = getResources().obtainTypedArray(R.array.imageDragable);
+        TypedArray priorityText = getResources().obtainTypedArray(R.array.priorityText);
 
         // Default colour for each row when no preference is saved; R.array.imageDragable may hold
         // at most five entries, or colors[i] throws.
         String[] colors = {"purple","red","green","orange","yellow",};
 
         for (int i = 0; i < drawable.length(); i++) {
-            Drawable dragDrawable = f().getResources().getDrawable(R.drawable.drag_n_drop_1);
+            Drawable dragDrawable = getActivity().getResources().getDrawable(R.drawable.drag_n_drop_1);
             // Keys are 1-based: row 0 reads priority_color_key1; visibility defaults to false.
             String colorName = prefs.getString("priority_color_key" + (i + 1), colors[i]);
             boolean visible = prefs.getBoolean("priority_visible_key" + (i + 1), false);
 
             // An unknown colour name keeps the drag_n_drop_1 drawable.
             switch (colorName) {
-                case "purple": dragDrawable = f().getResources().getDrawable(R.drawable.drag_n_drop_1); break;
-                case "red": dragDrawable = f().getResources().getDrawable(R.drawable.drag_n_drop_2); break;
-                case "green": dragDrawable = f().getResources().getDrawable(R.drawable.drag_n_drop_3); break;
-                case "orange": dragDrawable = f().getResources().getDrawable(R.drawable.drag_n_drop_4); break;
-                case "yellow": dragDrawable = f().getResources().getDrawable(R.drawable.drag_n_drop_5); break;}
+                case "purple": dragDrawable = getActivity().getResources().getDrawable(R.drawable.drag_n_drop_1); break;
+                case "red": dragDrawable = getActivity().getResources().getDrawable(R.drawable.drag_n_drop_2); break;
+                case "green": dragDrawable = getActivity().getResources().getDrawable(R.drawable.drag_n_drop_3); break;
+                case "orange": dragDrawable = getActivity().getResources().getDrawable(R.drawable.drag_n_drop_4); break;
+                case "yellow": dragDrawable = getActivity().getResources().getDrawable(R.drawable.drag_n_drop_5); break;}
 
             PriorityItem item = new PriorityItem(dragDrawable, i + "1", colorName, visible);
             item.priorityText = priorityText.getString(i);
@@ -327,7 +327,7 @@ public class PriorityDragFragment extends Fragment {
         drawable.recycle();
         priorityText.recycle();
 
-        adapter = new PriorityAdapter(f(), priorityItems);
+        adapter = new PriorityAdapter(getActivity(), priorityItems);
         listView.setAdapter(adapter);
         // The list scrolls to its bottom whenever its data changes.
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
@@ -345,7 +345,7 @@ public class PriorityDragFragment extends Fragment {
         });
 
         // Rows return to this colour after a drag highlight.
-        backgroundColor = s().getColor(android.R.color.background_light);
+        backgroundColor = getResources().getColor(android.R.color.background_light);
 
         return rootView;
     }

@@ -25,12 +25,12 @@ public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedLis
         // so the right arrow shows. At scrollX 500 it is 800, so the left arrow shows.
         if ((((ARE_ToolbarDefault) fragment.toolbar).getScrollX()
                 + ((ARE_ToolbarDefault) fragment.toolbar).getWidth()) < (((ARE_ToolbarDefault) fragment.toolbar).getChildAt(0).getWidth())) {
-            fragment.arrowView.setImageResource(R.drawable.arrow_right);
+            fragment.arrowIcon.setImageResource(R.drawable.arrow_right);
             // hasChanges true means "at the end"; ArrowClickListener reads it to pick the scroll
             // direction.
             fragment.hasChanges = false;
         } else {
-            fragment.arrowView.setImageResource(R.drawable.arrow_left);
+            fragment.arrowIcon.setImageResource(R.drawable.arrow_left);
             fragment.hasChanges = true;
         }
     }

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.custombag.HelveticaRagularTextView;
 
 import java.util.Calendar;
 
-public class AlarmActivity extends h_2 implements View.OnClickListener {
+public class AlarmActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView imageView;
     public Animation animation;
     public String message;
@@ -41,7 +41,7 @@ public class AlarmActivity extends h_2 implements View.OnClickListener {
         // Plays the default alarm sound until one of the two buttons stops and releases it.
         player = MediaPlayer.create(AlarmActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
         player.start();
-        q().c();
+        getSupportActionBar().hide();
 
         animation = AnimationUtils.loadAnimation(this, R.anim.rotate_alarm_view);
 

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.b.a_2;
+import butterknife.internal.Utils;
 
 import com.seltalio.scaleup.R;
 
@@ -18,14 +18,18 @@ import com.seltalio.scaleup.R;
  */
 public class HomeActivity_ViewBinding implements Unbinder {
     public HomeActivity_ViewBinding(HomeActivity target, View source) {
-        target.txttodaycount = a_2.a(source, R.id.txttodaycount, "field 'txttodaycount'", TextView.class);
-        target.txtallcount = a_2.a(source, R.id.txtallcount, "field 'txtallcount'", TextView.class);
+        target.txttodaycount = Utils.findRequiredViewAsType(source, R.id.txttodaycount, "field 'txttodaycount'", TextView.class);
+        target.txtallcount = Utils.findRequiredViewAsType(source, R.id.txtallcount, "field 'txtallcount'", TextView.class);
         // This field is bound from R.id.txtscheduled, an id that differs from the field name.
-        target.txtscheduledcount = a_2.a(source, R.id.txtscheduled, "field 'txtscheduledcount'", TextView.class);
-        target.cardtodaye = a_2.a(source, R.id.cardtodaye, "field 'cardtodaye'", CardView.class);
-        target.cardscheduled = a_2.a(source, R.id.cardscheduled, "field 'cardscheduled'", CardView.class);
-        target.cardallnote = a_2.a(source, R.id.cardallnote, "field 'cardallnote'", CardView.class);
-        RelativeLayout relmain = a_2.a(source, R.id.relmain, "field 'relmain'", RelativeLayout.class);
+        target.txtscheduledcount = Utils.findRequiredViewAsType(source, R.id.txtscheduled, "field 'txtscheduledcount'", TextView.class);
+        target.cardtodaye = Utils.findRequiredViewAsType(source, R.id.cardtodaye, "field 'cardtodaye'", CardView.class);
+        target.cardscheduled = Utils.findRequiredViewAsType(source, R.id.cardscheduled, "field 'cardscheduled'", CardView.class);
+        target.cardallnote = Utils.findRequiredViewAsType(source, R.id.cardallnote, "field 'cardallnote'", CardView.class);
+        RelativeLayout relmain = Utils.findRequiredViewAsType(source, R.id.relmain, "field 'relmain'", RelativeLayout.class);
     }
 
+    // Nothing calls unbind: the views live as long as the screen.
+    @Override
+    public void unbind() {
+    }
 }

@@ -12,11 +12,11 @@ import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.seltalio.scaleup.R;
 
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public SharedPreferences preferences;
 
@@ -37,14 +37,14 @@ public class MainActivity extends h_2 {
 
 
         if(preferences.getBoolean("applocked",false)) {
-            b.j.e.a.a_2 fallbackManager = null;
+            androidx.core.hardware.fingerprint.FingerprintManagerCompat fallbackManager = null;
             BiometricManager biometricManager = null;
             // BiometricManager exists only from API 29 (Q). Older versions get the fallback object
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 biometricManager = getSystemService(BiometricManager.class);
             } else {
-                fallbackManager = new b.j.e.a.a_2(this);
+                fallbackManager = androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(this);
             }
             // Below API 30 the credential screen is requested directly, without checking
             // biometrics.
@@ -53,9 +53,9 @@ public class MainActivity extends h_2 {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     canAuthenticate = biometricManager.canAuthenticate();
                 else {
-                    if (!fallbackManager.c()) {
+                    if (!fallbackManager.isHardwareDetected()) {
                         canAuthenticate = 1;
-                    } else if (!fallbackManager.b()) {
+                    } else if (!fallbackManager.hasEnrolledFingerprints()) {
                         canAuthenticate = 11;
                     }
                 }

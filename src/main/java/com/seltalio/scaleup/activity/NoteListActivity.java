@@ -18,11 +18,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,8 +41,8 @@ import app.notes.core.listener.NoteListFilterClearListener;
 import app.listener.NoteListFilterOffListener;
 import app.listener.NoteListFilterOnListener;
 import app.notes.ui.PriorityDragFragment;
-import app.notes.core.util.DateUtils;
-import app.notes.core.util.FragmentNavigator;
+import app.util.DateUtils;
+import app.util.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +54,7 @@ import java.util.Locale;
  * Lists notes from NoteDatabaseHelper, chosen by the "type" intent extra. It adds a title search
  * and a full-screen filter dialog for priorities and a date range.
  */
-public class NoteListActivity extends h_2 {
+public class NoteListActivity extends AppCompatActivity {
     @BindView(R.id.imgback)
     public ImageView imgback;
     @BindView(R.id.imgfilter)
@@ -122,22 +122,22 @@ public class NoteListActivity extends h_2 {
     @Override
     public void onBackPressed() {
         FragmentNavigator.SlideDirection direction = FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT;
-        Fragment fragment = l().b(R.id.containernew);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.containernew);
         if (fragment == null) {
-            f.a();
+            super.onBackPressed();
             overridePendingTransition(R.anim.enter_left, R.anim.exit_right);
             return;
         }
         // Concatenating with "" turns a null value into the text "null", so the comparisons below
         // never throw on a missing tag.
-        String tag = "" + fragment.y;
+        String tag = "" + fragment.getTag();
         if (tag.equals("UpdatenoteFragment")) {
             UpdatenoteFragment updatenoteFragment = (UpdatenoteFragment) fragment;
             AbstractPowerMenu abstractPowerMenu = updatenoteFragment.powerMenu;
             // An open power menu and a visible more-options layout are each closed by a separate
             // press before the fragment is removed.
-            if (abstractPowerMenu.n) {
-                abstractPowerMenu.i();
+            if (abstractPowerMenu.isShowing()) {
+                abstractPowerMenu.dismiss();
                 return;
             }
             // 0 is View.VISIBLE.
@@ -146,7 +146,7 @@ public class NoteListActivity extends h_2 {
                 return;
             }
             FragmentNavigator navigator = new FragmentNavigator();
-            navigator.removeFragment(updatenoteFragment.f(), R.id.containernew, updatenoteFragment, direction);
+            navigator.removeFragment(updatenoteFragment.getActivity(), R.id.containernew, updatenoteFragment, direction);
             return;
         }
         // InfoFragment and ReminderFragment have no inner state to close, so one press removes
@@ -163,7 +163,7 @@ public class NoteListActivity extends h_2 {
             return;
         }
         // A fragment with any other tag is handled like an empty container.
-        f.a();
+        super.onBackPressed();
         overridePendingTransition(R.anim.enter_left, R.anim.exit_right);
     }
 
@@ -172,7 +172,7 @@ public class NoteListActivity extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notelistactivity);
         // Binds the @BindView fields; every view field used below is null before this call.
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         d.d.a.a.b_2.D(this);
         adView = findViewById(R.id.ad_view);
         d.e.b.b.a.c_2 adRequest = new d.e.b.b.a.c_2.a_2().a();
@@ -181,7 +181,7 @@ public class NoteListActivity extends h_2 {
         // The filter dialog reads the "priority_color_keyN" and "priority_visible_keyN" entries
         // from this file.
         preferences = getSharedPreferences("myPreferenceKey", MODE_PRIVATE);
-        recyclernotes.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclernotes.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         Intent intent = getIntent();
 
         // getExtras() is non-null here because hasExtra returned true.
@@ -189,7 +189,7 @@ public class NoteListActivity extends h_2 {
             type = intent.getExtras().getInt("type");
         }
         if (type == 0) {
-            notes = dbHelper.getNotes();
+            notes = dbHelper.getTodayReminders();
             adapter = new NoteListAdapter(NoteListActivity.this, notes);
 
             recyclernotes.setAdapter(adapter);
@@ -201,7 +201,7 @@ public class NoteListActivity extends h_2 {
             }
 
         } else if (type == 2) {
-            notes = dbHelper.getTypeTwoNotes();
+            notes = dbHelper.getAllNotes();
             adapter = new NoteListAdapter(NoteListActivity.this, notes);
             recyclernotes.setAdapter(adapter);
             if (notes.size() != 0) {
@@ -213,7 +213,7 @@ public class NoteListActivity extends h_2 {
 
         } else if (type == 1) {
             type = 1;
-            notes = dbHelper.getTypeOneNotes();
+            notes = dbHelper.getActiveReminders();
             adapter = new NoteListAdapter(NoteListActivity.this, notes);
             recyclernotes.setAdapter(adapter);
             if (notes.size() != 0) {
@@ -342,91 +342,91 @@ public class NoteListActivity extends h_2 {
                         if (items.priorityText.equalsIgnoreCase("Urgent")) {
                             urgentColor = items.colorName;
                             if (items.colorName.equals("purple")) {
-                                checkurgent.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.purple_primary));
+                                checkurgent.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.purple_primary));
                                 txturgent.setTextColor(getResources().getColor(R.color.purple_primary));
                             } else if (items.colorName.equals("green")) {
-                                checkurgent.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.green_primary));
+                                checkurgent.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.green_primary));
                                 txturgent.setTextColor(getResources().getColor(R.color.green_primary));
                             } else if (items.colorName.equals("orange")) {
-                                checkurgent.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.orange_primary));
+                                checkurgent.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.orange_primary));
                                 txturgent.setTextColor(getResources().getColor(R.color.orange_primary));
                             } else if (items.colorName.equals("yellow")) {
-                                checkurgent.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.yellow_primary));
+                                checkurgent.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.yellow_primary));
                                 txturgent.setTextColor(getResources().getColor(R.color.yellow_primary));
                             } else if (items.colorName.equals("red")) {
-                                checkurgent.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.red_primary));
+                                checkurgent.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.red_primary));
                                 txturgent.setTextColor(getResources().getColor(R.color.red_primary));
                             }
                         } else if (items.priorityText.equalsIgnoreCase("High")) {
                             highColor = items.colorName;
                             if (items.colorName.equals("purple")) {
-                                checkHigh.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.purple_primary));
+                                checkHigh.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.purple_primary));
                                 txthigh.setTextColor(getResources().getColor(R.color.purple_primary));
                             } else if (items.colorName.equals("green")) {
-                                checkHigh.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.green_primary));
+                                checkHigh.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.green_primary));
                                 txthigh.setTextColor(getResources().getColor(R.color.green_primary));
                             } else if (items.colorName.equals("orange")) {
-                                checkHigh.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.orange_primary));
+                                checkHigh.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.orange_primary));
                                 txthigh.setTextColor(getResources().getColor(R.color.orange_primary));
                             } else if (items.colorName.equals("yellow")) {
-                                checkHigh.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.yellow_primary));
+                                checkHigh.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.yellow_primary));
                                 txthigh.setTextColor(getResources().getColor(R.color.yellow_primary));
                             } else if (items.colorName.equals("red")) {
-                                checkHigh.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.red_primary));
+                                checkHigh.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.red_primary));
                                 txthigh.setTextColor(getResources().getColor(R.color.red_primary));
                             }
                         } else if (items.priorityText.equalsIgnoreCase("Moderate")) {
                             moderateColor = items.colorName;
                             if (items.colorName.equals("purple")) {
-                                checkModerate.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.purple_primary));
+                                checkModerate.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.purple_primary));
                                 txtmoderate.setTextColor(getResources().getColor(R.color.purple_primary));
                             } else if (items.colorName.equals("green")) {
-                                checkModerate.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.green_primary));
+                                checkModerate.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.green_primary));
                                 txtmoderate.setTextColor(getResources().getColor(R.color.green_primary));
                             } else if (items.colorName.equals("orange")) {
-                                checkModerate.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.orange_primary));
+                                checkModerate.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.orange_primary));
                                 txtmoderate.setTextColor(getResources().getColor(R.color.orange_primary));
                             } else if (items.colorName.equals("yellow")) {
-                                checkModerate.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.yellow_primary));
+                                checkModerate.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.yellow_primary));
                                 txtmoderate.setTextColor(getResources().getColor(R.color.yellow_primary));
                             } else if (items.colorName.equals("red")) {
-                                checkModerate.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.red_primary));
+                                checkModerate.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.red_primary));
                                 txtmoderate.setTextColor(getResources().getColor(R.color.red_primary));
                             }
                         } else if (items.priorityText.equalsIgnoreCase("Low")) {
                             lowColor = items.colorName;
                             if (items.colorName.equals("purple")) {
-                                checkLow.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.purple_primary));
+                                checkLow.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.purple_primary));
                                 txtlow.setTextColor(getResources().getColor(R.color.purple_primary));
                             } else if (items.colorName.equals("green")) {
-                                checkLow.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.green_primary));
+                                checkLow.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.green_primary));
                                 txtlow.setTextColor(getResources().getColor(R.color.green_primary));
                             } else if (items.colorName.equals("orange")) {
-                                checkLow.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.orange_primary));
+                                checkLow.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.orange_primary));
                                 txtlow.setTextColor(getResources().getColor(R.color.orange_primary));
                             } else if (items.colorName.equals("yellow")) {
-                                checkLow.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.yellow_primary));
+                                checkLow.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.yellow_primary));
                                 txtlow.setTextColor(getResources().getColor(R.color.yellow_primary));
                             } else if (items.colorName.equals("red")) {
-                                checkLow.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.red_primary));
+                                checkLow.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.red_primary));
                                 txtlow.setTextColor(getResources().getColor(R.color.red_primary));
                             }
                         } else if (items.priorityText.equalsIgnoreCase("Least")) {
                             leastColor = items.colorName;
                             if (items.colorName.equals("purple")) {
-                                checkLeast.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.purple_primary));
+                                checkLeast.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.purple_primary));
                                 txtleast.setTextColor(getResources().getColor(R.color.purple_primary));
                             } else if (items.colorName.equals("green")) {
-                                checkLeast.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.green_primary));
+                                checkLeast.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.green_primary));
                                 txtleast.setTextColor(getResources().getColor(R.color.green_primary));
                             } else if (items.colorName.equals("orange")) {
-                                checkLeast.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.orange_primary));
+                                checkLeast.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.orange_primary));
                                 txtleast.setTextColor(getResources().getColor(R.color.orange_primary));
                             } else if (items.colorName.equals("yellow")) {
-                                checkLeast.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.yellow_primary));
+                                checkLeast.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.yellow_primary));
                                 txtleast.setTextColor(getResources().getColor(R.color.yellow_primary));
                             } else if (items.colorName.equals("red")) {
-                                checkLeast.setButtonTintList(b.j.c.a_2.c(NoteListActivity.this, R.color.red_primary));
+                                checkLeast.setButtonTintList(ContextCompat.getColorStateList(NoteListActivity.this, R.color.red_primary));
                                 txtleast.setTextColor(getResources().getColor(R.color.red_primary));
                             }
                         }
@@ -447,21 +447,21 @@ public class NoteListActivity extends h_2 {
                 // Query and titles are both lower-cased with the default locale, so matching
                 // ignores case. A null title would throw here.
                 String query = s.toString().toLowerCase(Locale.getDefault());
-                // Rebuilt from allNotes on every keystroke, so deleting characters widens the
+                // Rebuilt from notesCopy on every keystroke, so deleting characters widens the
                 // result again instead of filtering an already filtered list.
-                adapter.displayedNotes.clear();
+                adapter.notes.clear();
                 // An empty query shows every note.
                 if (query.length() == 0) {
-                    adapter.displayedNotes.addAll(adapter.allNotes);
+                    adapter.notes.addAll(adapter.notesCopy);
                 } else {
-                    for (ItemData note : adapter.allNotes) {
+                    for (ItemData note : adapter.notesCopy) {
                         if (note.title.toLowerCase(Locale.getDefault()).contains(query)) {
-                            adapter.displayedNotes.add(note);
+                            adapter.notes.add(note);
                         }
                     }
                 }
                 // notify the adapter's observers that the data set changed
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -510,7 +510,8 @@ public class NoteListActivity extends h_2 {
                         } else {
                             endDateText = selectedDate;
                             try {
-                                endDate = DateUtils.parseDate(endDateText);
+                                // The end day's last minute, so the range takes in the whole end day.
+                                endDate = DateUtils.parseDate(endDateText + " 11:59 PM");
                                 System.out.println("End Date: " + endDate);
                             } catch (Exception ex) {
                                 ex.printStackTrace();

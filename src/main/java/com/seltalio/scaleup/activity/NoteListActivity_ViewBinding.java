@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b.a_2;
+import butterknife.internal.Utils;
 
 import com.seltalio.scaleup.R;
 
@@ -20,11 +20,15 @@ import com.seltalio.scaleup.R;
  */
 public class NoteListActivity_ViewBinding implements Unbinder {
   public NoteListActivity_ViewBinding(NoteListActivity noteListActivity, View view) {
-    noteListActivity.imgback = a_2.a(view, R.id.imgback, "field 'imgback'", ImageView.class);
-    noteListActivity.imgfilter = a_2.a(view, R.id.imgfilter, "field 'imgfilter'", ImageView.class);
-    noteListActivity.edSearch = a_2.a(view, R.id.edSearch, "field 'edSearch'", EditText.class);
-    noteListActivity.recyclernotes = a_2.a(view, R.id.recyclernotes, "field 'recyclernotes'", RecyclerView.class);
-    RelativeLayout relativeLayout = a_2.a(view, R.id.relmain, "field 'relmain'", RelativeLayout.class);
-    noteListActivity.tvNoData = a_2.a(view, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+    noteListActivity.imgback = Utils.findRequiredViewAsType(view, R.id.imgback, "field 'imgback'", ImageView.class);
+    noteListActivity.imgfilter = Utils.findRequiredViewAsType(view, R.id.imgfilter, "field 'imgfilter'", ImageView.class);
+    noteListActivity.edSearch = Utils.findRequiredViewAsType(view, R.id.edSearch, "field 'edSearch'", EditText.class);
+    noteListActivity.recyclernotes = Utils.findRequiredViewAsType(view, R.id.recyclernotes, "field 'recyclernotes'", RecyclerView.class);
+    RelativeLayout relativeLayout = Utils.findRequiredViewAsType(view, R.id.relmain, "field 'relmain'", RelativeLayout.class);
+    noteListActivity.tvNoData = Utils.findRequiredViewAsType(view, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.custombag.TypewriterView;
@@ -14,7 +14,7 @@ import com.seltalio.scaleup.custombag.TypewriterView;
  * Types a fixed text with TypewriterView; the first focus on the editor swaps the animation for
  * the same text, ready to edit.
  */
-public class TypeWriterActivity extends h_2 {
+public class TypeWriterActivity extends AppCompatActivity {
     public static final int INITIAL = 0;
     public boolean firstFocus = true;
 
@@ -30,10 +30,10 @@ public class TypeWriterActivity extends h_2 {
 
         final TypewriterView typewriter = findViewById(R.id.tagline_typewriter);
         //Add a segment of text to the typewriter, typed with the view's character delay.
-        long characterDelay = typewriter.characterDelay;
-        typewriter.segments.add(typewriter.new Segment("Lorem Ipsum is simply dummy text of the printing and typesetting industry. Lorem Ipsum has been the industry's " +
+        long characterDelay = typewriter.delayMillis;
+        typewriter.queue.add(typewriter.new CharTypingTask("Lorem Ipsum is simply dummy text of the printing and typesetting industry. Lorem Ipsum has been the industry's " +
                 "standard dummy text ever since the 1500s, when an unknown printer took a galley of type and scrambled it to make a type specimen book.",
-                characterDelay, typewriter.segmentCallback));
+                characterDelay, typewriter.stepper));
         // Starts typing only when the view is not already typing, so a segment is not started
         // twice.
         if (!typewriter.typing) {

@@ -32,7 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.data.ItemData;
@@ -47,14 +48,15 @@ import app.notes.ui.ToolbarToggleListener;
 import app.util.DateUtils;
 import app.util.FragmentNavigator;
 
-import b.b.c.g_2;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chinalwb.are.AREditText;
 import com.chinalwb.are.styles.toolbar.ARE_ToolbarDefault;
+import com.skydoves.powermenu.MenuAnimation;
+import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenu;
+import com.skydoves.powermenu.PowerMenuItem;
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
 import com.seltalio.scaleup.custombag.HelveticaRagularEditView;
@@ -64,7 +66,6 @@ import d.c.a.p.z0.f_2;
 import d.c.a.p.z0.h_2;
 import d.c.a.p.z0.i_2;
 import d.c.a.p.z0.k;
-import d.f.a.j;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,7 +75,7 @@ import java.util.List;
  * This screen creates or edits one note. noteId -1 marks a new note, which is inserted on Done.
  * Any other id is updated through noteDatabase.saveNote.
  */
-public class CreateNewNooteFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, d.f.a.o
+public class CreateNewNooteFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, OnMenuItemClickListener<PowerMenuItem>
 {
     public static CreateNewNooteFragment instance;
     public static boolean isPaused;
@@ -87,7 +88,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     public Animation scaleAnim, scaleBounceAnim, rotateAlarmAnim, exitLeftAnim, exitRightAnim, exitBottomAnim, exitTopAnim, exitAlphaAnim, pressAnim, releaseAnim;
     public int position;
     /**
-     * The list is static and is rebuilt from preferences each time H runs, so every instance
+     * The list is static and is rebuilt from preferences each time onCreateView runs, so every instance
      * shares the latest copy.
      */
     public static List<PriorityDragFragment.PriorityItem> priorityList = new ArrayList<>();
@@ -120,7 +121,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     public TextView urgentLabel, highLabel, moderateLabel, lowLabel, leastLabel, primaryLabel;
 
     /**
-     * These defaults apply when newInstance is not used. noteId stays 0 here, which H and the Done
+     * These defaults apply when newInstance is not used. noteId stays 0 here, which onCreateView and the Done
      * handler treat as an existing note, while txtreminder requires noteId > 0.
      */
     public CreateNewNooteFragment() {
@@ -131,11 +132,11 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.create_note, container, false);
         instance = this;
-        ButterKnife.a(this, view);
-        prefs = f().getSharedPreferences(
+        ButterKnife.bind(this, view);
+        prefs = getActivity().getSharedPreferences(
                 "myPreferenceKey",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -144,14 +145,14 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         // The loop runs over the length of imageDragable but indexes the five-entry priorityColor
         // array and priorityText with the same counter. imageDragable may hold at most five items,
         // and priorityText must hold at least as many as imageDragable.
-        TypedArray array = s().obtainTypedArray(R.array.imageDragable);
+        TypedArray array = getResources().obtainTypedArray(R.array.imageDragable);
         int len = array.length();
 
-        TypedArray textArray = s().obtainTypedArray(R.array.priorityText);
+        TypedArray textArray = getResources().obtainTypedArray(R.array.priorityText);
 
         String[] priorityColor = {"purple", "red", "green", "orange", "yellow"};
         for (int i = 0; i < len; i++) {
-            Drawable draw = s().getDrawable(R.drawable.drag_n_drop_1);
+            Drawable draw = getResources().getDrawable(R.drawable.drag_n_drop_1);
             // The preference keys are 1-based, "priority_color_key1" to "priority_color_key5".
             // Each slot falls back to its own default colour: purple, red, green, orange, then
             // yellow. A stored value outside these five names keeps the drag_n_drop_1 drawable set
@@ -161,19 +162,19 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
 
             switch (priorityText) {
                 case "purple":
-                    draw = s().getDrawable(R.drawable.drag_n_drop_1);
+                    draw = getResources().getDrawable(R.drawable.drag_n_drop_1);
                     break;
                 case "red":
-                    draw = s().getDrawable(R.drawable.drag_n_drop_2);
+                    draw = getResources().getDrawable(R.drawable.drag_n_drop_2);
                     break;
                 case "green":
-                    draw = s().getDrawable(R.drawable.drag_n_drop_3);
+                    draw = getResources().getDrawable(R.drawable.drag_n_drop_3);
                     break;
                 case "orange":
-                    draw = s().getDrawable(R.drawable.drag_n_drop_4);
+                    draw = getResources().getDrawable(R.drawable.drag_n_drop_4);
                     break;
                 case "yellow":
-                    draw = s().getDrawable(R.drawable.drag_n_drop_5);
+                    draw = getResources().getDrawable(R.drawable.drag_n_drop_5);
                     break;
             }
             // The id is string concatenation, not addition. Slot 0 gives "01", slot 1 gives "11"
@@ -214,13 +215,13 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         toolbar=(d.c.a.p.y0.d_2) view.findViewById(R.id.areToolbar);
         mEditText=view.findViewById(R.id.arEditText);
         arrowView=view.findViewById(R.id.arrow);
-        mEditText.setBackground(f().getResources().getDrawable(R.drawable.border_black_bg,null));
+        mEditText.setBackground(getActivity().getResources().getDrawable(R.drawable.border_black_bg,null));
         // getColor(int, Theme) exists only from API 23 (M), so older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mEditText.setTextColor(f().getResources().getColor(R.color.black, null));
+            mEditText.setTextColor(getActivity().getResources().getColor(R.color.black, null));
         } else {
-            mEditText.setTextColor(s().getColor(R.color.black));
+            mEditText.setTextColor(getResources().getColor(R.color.black));
         }
 
         BoldTool boldTool = new BoldTool();
@@ -241,24 +242,24 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         AlignCenterTool alignCenterTool = new AlignCenterTool();
         AlignRightTool alignRightTool = new AlignRightTool();
         e_2 exttool=new e_2();
-        boldTool.c=new d.c.a.p.z0.t(boldTool,s().getColor(R.color.grey_400), 0);
-        italicsTool.c=new d.c.a.p.z0.t(italicsTool,s().getColor(R.color.grey_400), 0);
-        underlineTool.c=new d.c.a.p.z0.t(underlineTool,s().getColor(R.color.grey_400), 0);
-        strikeTool.c=new d.c.a.p.z0.t(strikeTool,s().getColor(R.color.grey_400), 0);
-        fontSizeTool.c=new d.c.a.p.z0.t(fontSizeTool,s().getColor(R.color.grey_400), 0);
-        fontColorTool.c=new d.c.a.p.z0.t(fontColorTool,s().getColor(R.color.grey_400), 0);
-        brushTool.c=new d.c.a.p.z0.t(brushTool,s().getColor(R.color.grey_400), 0);
-        quoteTool.c=new d.c.a.p.z0.t(quoteTool,s().getColor(R.color.grey_400), 0);
-        numberListTool.c=new d.c.a.p.z0.t(numberListTool,s().getColor(R.color.grey_400), 0);
-        bulletListTool.c=new d.c.a.p.z0.t(bulletListTool,s().getColor(R.color.grey_400), 0);
-        lineTool.c=new d.c.a.p.z0.t(lineTool,s().getColor(R.color.grey_400), 0);
-        linkTool.c=new d.c.a.p.z0.t(linkTool,s().getColor(R.color.grey_400), 0);
-        secondsuperscriptTool.c=new d.c.a.p.z0.t(secondsuperscriptTool,s().getColor(R.color.grey_400), 0);
-        superscriptTool.c=new d.c.a.p.z0.t(superscriptTool,s().getColor(R.color.grey_400), 0);
-        alignLeftTool.c=new d.c.a.p.z0.t(alignLeftTool,s().getColor(R.color.grey_400), 0);
-        alignCenterTool.c=new d.c.a.p.z0.t(alignCenterTool,s().getColor(R.color.grey_400), 0);
-        alignRightTool.c=new d.c.a.p.z0.t(alignRightTool,s().getColor(R.color.grey_400), 0);
-        exttool.c=new d.c.a.p.z0.t(exttool,s().getColor(R.color.grey_400), 0);
+        boldTool.c=new d.c.a.p.z0.t(boldTool,getResources().getColor(R.color.grey_400), 0);
+        italicsTool.c=new d.c.a.p.z0.t(italicsTool,getResources().getColor(R.color.grey_400), 0);
+        underlineTool.c=new d.c.a.p.z0.t(underlineTool,getResources().getColor(R.color.grey_400), 0);
+        strikeTool.c=new d.c.a.p.z0.t(strikeTool,getResources().getColor(R.color.grey_400), 0);
+        fontSizeTool.c=new d.c.a.p.z0.t(fontSizeTool,getResources().getColor(R.color.grey_400), 0);
+        fontColorTool.c=new d.c.a.p.z0.t(fontColorTool,getResources().getColor(R.color.grey_400), 0);
+        brushTool.c=new d.c.a.p.z0.t(brushTool,getResources().getColor(R.color.grey_400), 0);
+        quoteTool.c=new d.c.a.p.z0.t(quoteTool,getResources().getColor(R.color.grey_400), 0);
+        numberListTool.c=new d.c.a.p.z0.t(numberListTool,getResources().getColor(R.color.grey_400), 0);
+        bulletListTool.c=new d.c.a.p.z0.t(bulletListTool,getResources().getColor(R.color.grey_400), 0);
+        lineTool.c=new d.c.a.p.z0.t(lineTool,getResources().getColor(R.color.grey_400), 0);
+        linkTool.c=new d.c.a.p.z0.t(linkTool,getResources().getColor(R.color.grey_400), 0);
+        secondsuperscriptTool.c=new d.c.a.p.z0.t(secondsuperscriptTool,getResources().getColor(R.color.grey_400), 0);
+        superscriptTool.c=new d.c.a.p.z0.t(superscriptTool,getResources().getColor(R.color.grey_400), 0);
+        alignLeftTool.c=new d.c.a.p.z0.t(alignLeftTool,getResources().getColor(R.color.grey_400), 0);
+        alignCenterTool.c=new d.c.a.p.z0.t(alignCenterTool,getResources().getColor(R.color.grey_400), 0);
+        alignRightTool.c=new d.c.a.p.z0.t(alignRightTool,getResources().getColor(R.color.grey_400), 0);
+        exttool.c=new d.c.a.p.z0.t(exttool,getResources().getColor(R.color.grey_400), 0);
         toolbar.u(boldTool);
         toolbar.u(italicsTool);
         toolbar.u(underlineTool);
@@ -289,26 +290,26 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
 
 
         arrowView.setOnClickListener(new ToolbarToggleListener (this));
-        PowerMenu.a_2 builder=new PowerMenu.a_2(f());
-        // These four labels are matched verbatim by the equals checks in d. A label changed here
-        // but not there falls through to d's final else branch, which opens the info screen.
-        builder.n.add(new d.f.a.p("Details", false));
-        builder.n.add(new d.f.a.p("Reminder", false));
-        builder.n.add(new d.f.a.p("Share", false));
-        builder.n.add(new d.f.a.p("Delete", false));
-        builder.b = j.SHOWUP_TOP_RIGHT;
-        builder.c = 10F;
-        builder.d_5 = 10F;
-        builder.e = (int) f().getResources().getDimension(R.dimen._100sdp);
-        builder.g = b.j.c.a_2.b(f(), R.color.black);
-        builder.l = Gravity.START;
-        builder.k = (int) f().getResources().getDimension(R.dimen._4sdp);
-        builder.m = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-        builder.i = -1;
-        builder.h = b.j.c.a_2.b(f(), R.color.menu_bg);
-        builder.j = b.j.c.a_2.b(f(), R.color.colorPrimary);
-        builder.f = this;
-        powerMenu=new PowerMenu(builder.a, builder);
+        PowerMenu.Builder builder=new PowerMenu.Builder(getActivity());
+        // These four labels are matched verbatim by the equals checks in onItemClick. A label changed here
+        // but not there falls through to onItemClick's final else branch, which opens the info screen.
+        builder.addItem(new PowerMenuItem("Details", false));
+        builder.addItem(new PowerMenuItem("Reminder", false));
+        builder.addItem(new PowerMenuItem("Share", false));
+        builder.addItem(new PowerMenuItem("Delete", false));
+        builder.setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT);
+        builder.setMenuRadius(10F);
+        builder.setMenuShadow(10F);
+        builder.setWidth((int) getActivity().getResources().getDimension(R.dimen._100sdp));
+        builder.setTextColor(ContextCompat.getColor(getActivity(), R.color.black));
+        builder.setTextGravity(Gravity.START);
+        builder.setTextSize((int) getActivity().getResources().getDimension(R.dimen._4sdp));
+        builder.setTextTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        builder.setSelectedTextColor(-1);
+        builder.setMenuColor(ContextCompat.getColor(getActivity(), R.color.menu_bg));
+        builder.setSelectedMenuColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        builder.setOnMenuItemClickListener(this);
+        powerMenu=builder.build();
         noteEditText = (HelveticaRagularEditView)view.findViewById(R.id.edNewNoote);
         cancelIcon = (ImageView) view.findViewById(R.id.imgCancelNoote);
         doneIcon = (ImageView) view.findViewById(R.id.imgDone);
@@ -321,22 +322,22 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         alertIcon = (ImageView) view.findViewById(R.id.imgAlertButton);
         moreOptionsLayout = (RelativeLayout) view.findViewById(R.id.relativeMoreOptions);
         noteLayout = (LinearLayout) view.findViewById(R.id.relativeNewNoote);
-        scaleAnim = android.view.animation.AnimationUtils.loadAnimation(f(), R.anim.scale_view);
-        scaleBounceAnim = android.view.animation.AnimationUtils.loadAnimation(f(), R.anim.scale_bounce_view);
-        rotateAlarmAnim = android.view.animation.AnimationUtils.loadAnimation(f(), R.anim.rotate_alarm_view);
+        scaleAnim = android.view.animation.AnimationUtils.loadAnimation(getActivity(), R.anim.scale_view);
+        scaleBounceAnim = android.view.animation.AnimationUtils.loadAnimation(getActivity(), R.anim.scale_bounce_view);
+        rotateAlarmAnim = android.view.animation.AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_alarm_view);
 
-        Animation enterLeftAnim = AnimationUtils.loadAnimation(f(), R.anim.enter_left1);
-        Animation enterRightAnim = AnimationUtils.loadAnimation(f(), R.anim.enter_right1);
-        Animation enterTopAnim = AnimationUtils.loadAnimation(f(), R.anim.enter_top1);
-        Animation enterBottomAnim = AnimationUtils.loadAnimation(f(), R.anim.enter_bottom1);
-        Animation enterAlphaAnim = AnimationUtils.loadAnimation(f(), R.anim.enter_alpha);
-        exitLeftAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_left1);
-        exitRightAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_right1);
-        exitBottomAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_bottom1);
-        exitTopAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_top1);
-        exitAlphaAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_alpha);
+        Animation enterLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_left1);
+        Animation enterRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_right1);
+        Animation enterTopAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_top1);
+        Animation enterBottomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_bottom1);
+        Animation enterAlphaAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_alpha);
+        exitLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_left1);
+        exitRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_right1);
+        exitBottomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_bottom1);
+        exitTopAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_top1);
+        exitAlphaAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_alpha);
 
-        noteDatabase = new NoteDatabaseHelper(f());
+        noteDatabase = new NoteDatabaseHelper(getActivity());
 
         // The card stays invisible for 500 ms, then appears with the bounce animation.
         noteLayout.setVisibility(View.INVISIBLE);
@@ -365,7 +366,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             ArrayList<i.a.a.e.a_2> showcaseItems = new ArrayList<>();
             showcaseItems.add(new i.a.a.e.a_2(txtsetcolor, "Select Note Color\n\nFrom here you can select color for new note"));
             showcaseItems.add(new i.a.a.e.a_2(txtreminder, "Reminder\n\nFrom here you can set reminder after creation of note"));
-            i.a.a.e.c_2 showcaseView = new i.a.a.e.c_2(f(), null, null, null);
+            i.a.a.e.c_2 showcaseView = new i.a.a.e.c_2(getActivity(), null, null, null);
             showcaseView.f = showcaseItems;
             showcaseView.c();
             prefsEditor.putBoolean("showcasecreate", true);
@@ -374,7 +375,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             ArrayList<i.a.a.e.a_2> showcaseItems = new ArrayList<>();
             showcaseItems.add(new i.a.a.e.a_2(txtsetcolor, "Select Note Color\n\nFrom here you can select color for new note"));
             showcaseItems.add(new i.a.a.e.a_2(txtreminder, "Reminder\n\nFrom here you can set reminder after creation of note"));
-            i.a.a.e.c_2 showcaseView = new i.a.a.e.c_2(f(), null, null, null);
+            i.a.a.e.c_2 showcaseView = new i.a.a.e.c_2(getActivity(), null, null, null);
             showcaseView.f = showcaseItems;
             showcaseView.c();
             prefsEditor.putBoolean("showcasecreate", true);
@@ -397,7 +398,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         moreOptionsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                powerMenu.o(noteLayout);
+                powerMenu.showAsAnchorRightTop(noteLayout);
 
             }
         });
@@ -418,20 +419,20 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         cancelIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeActivity activity = (HomeActivity) f();
+                HomeActivity activity = (HomeActivity) getActivity();
                 // position -1 means there is no list row. Otherwise the row's reminder flag is
                 // copied back so the list reflects a reminder changed on this screen.
                 if (position != -1) {
-                    activity.noteList.get(position).isReminder = isReminder;
-                    activity.noteAdapter.notifyDataSetChanged();
+                    activity.notes.get(position).count = isReminder;
+                    activity.adapter.notifyDataSetChanged();
                 }
                 // The keyboard is hidden while noteEditText still has its window token, before the
                 // fragment is removed.
-                InputMethodManager inputManager = (InputMethodManager) f().getSystemService(f().INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0); // hide
                 // This removes the static instance, which is the fragment whose view was created
                 // most recently.
-                new FragmentNavigator().removeFragment(f(), R.id.container, instance, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
+                new FragmentNavigator().removeFragment(getActivity(), R.id.container, instance, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
             }
         });
         txtreminder.setOnClickListener(new View.OnClickListener() {
@@ -441,9 +442,9 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                 // toast.
                 if (noteId > 0) {
                     FragmentNavigator nav = new FragmentNavigator();
-                    nav.addFragment(f(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                    nav.addFragment(getActivity(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
                 } else {
-                    Toast.makeText(f(), "Kindly save the note to set reminder.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Kindly save the note to set reminder.", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -464,45 +465,45 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void J() {
+    public void onDestroy() {
         // The static reference is cleared before the superclass call.
         instance = null;
-        super.J();
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
         // Nothing in this class sets isPaused back to false.
         isPaused = true;
     }
 
     @Override
-    public void d(int position, Object item) {
-        d.f.a.p popupMenuItem = (d.f.a.p) item;
-        if (popupMenuItem.a.equals("Details")) {
-            Fragment fragment = f().l().b(R.id.container);
+    public void onItemClick(int position, PowerMenuItem item) {
+        PowerMenuItem popupMenuItem = (PowerMenuItem) item;
+        if (popupMenuItem.title.equals("Details")) {
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
             String currentFragmentTag = "";
             if (fragment != null) {
-                currentFragmentTag = "" + fragment.y;
+                currentFragmentTag = "" + fragment.getTag();
             }
             // The info screen is added only when the fragment found in R.id.container yields this
             // class's simple name. When that lookup returns null the string stays empty and
             // nothing is added, and the same happens when another fragment is found there.
             if (currentFragmentTag.equals(CreateNewNooteFragment.class.getSimpleName())) {
                 FragmentNavigator nav = new FragmentNavigator();
-                nav.addFragment(f(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                nav.addFragment(getActivity(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
                 updateMoreOptionsVisibility();
             }
-        } else if (popupMenuItem.a.equals("Reminder")) {
+        } else if (popupMenuItem.title.equals("Reminder")) {
             FragmentNavigator nav = new FragmentNavigator();
-            nav.addFragment(f(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
-        } else if (popupMenuItem.a.equals("Share")) {
+            nav.addFragment(getActivity(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+        } else if (popupMenuItem.title.equals("Share")) {
             // The shared text has the form "Subject: <subject>", a blank line, then "Description:
             // <plain text of noteHtml>". For subject "Milk" with body "<p>2 L</p>" this gives
             // "Subject: Milk\n\nDescription: 2 L" plus whatever trailing newline fromHtml adds.
@@ -511,31 +512,29 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             String myBody = sub + "\n\nDescription: " + body;
             // The static flag is raised before shareText runs.
             HomeActivity.skipFragmentCheck = true;
-            ((HomeActivity) f()).shareText(myBody);
-        } else if (popupMenuItem.a.equals("Delete")) {
+            ((HomeActivity) getActivity()).shareText(myBody);
+        } else if (popupMenuItem.title.equals("Delete")) {
             deleteNote();
         } else {
             FragmentNavigator nav = new FragmentNavigator();
-            nav.addFragment(f(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+            nav.addFragment(getActivity(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
         }
-        powerMenu.i();
+        powerMenu.dismiss();
     }
 
     public void deleteNote(){
         // Nothing happens for an empty subject: no dialog, no list refresh.
         if (!DateUtils.isEmpty(subject)) {
-            HomeActivity activity = (HomeActivity) f();
+            HomeActivity activity = (HomeActivity) getActivity();
             String message = activity.getResources().getString(R.string.you_want_delete);
-            g_2.a_2 dialogBuilder = new g_2.a_2(activity);
-            dialogBuilder.a.d = activity.getResources().getString(R.string.app_name);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setTitle(activity.getResources().getString(R.string.app_name));
             Spanned spannedMessage = Html.fromHtml(message);
-            dialogBuilder.a.f = spannedMessage;
+            dialogBuilder.setMessage(spannedMessage);
             String yesText = "" + activity.getResources().getString(R.string.yes);
-            AlertController.b_2 params = dialogBuilder.a;
-            params.g = yesText;
-            params.h = new HomeDeleteNoteListener(activity);
-            dialogBuilder.b("" + activity.getResources().getString(R.string.no), new HomeCancelCreateNoteListener(activity));
-            Dialog dialog = dialogBuilder.a();
+            dialogBuilder.setPositiveButton(yesText, new HomeDeleteNoteListener(activity));
+            dialogBuilder.setNegativeButton("" + activity.getResources().getString(R.string.no), new HomeCancelCreateNoteListener(activity));
+            Dialog dialog = dialogBuilder.create();
             dialog.setCancelable(true);
             dialog.show();
             // dialog.show() does not block, so the list is sorted or refreshed before the user
@@ -545,7 +544,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             if (activity.sharedPreferences.getBoolean("sortByAzKey", true)) {
                 activity.sortNotes(0);
             } else {
-                activity.noteAdapter.updateNotes(activity.noteList);
+                activity.adapter.updateNotes(activity.notes);
             }
         }
     }
@@ -571,7 +570,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent result) {
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
         toolbar.t(requestCode, resultCode, result);
     }
 
@@ -586,7 +585,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             // labels, so a pick comes back into onClick under the priorityText1 to priorityText6
             // ids.
             case R.id.txtsetolor:
-                colorDialog=new Dialog(f());
+                colorDialog=new Dialog(getActivity());
                 colorDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 colorDialog.setContentView(R.layout.dialog_colorselection);
                 colorDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -613,95 +612,95 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                             urgentLabel.setText("Urgent");
                             if (priorityItem.colorName.equals("purple")) {
                                 urgentColor = "purple";
-                                urgentLabel.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                urgentLabel.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 urgentColor = "green";
-                                urgentLabel.setBackgroundColor(s().getColor(R.color.green_primary));
+                                urgentLabel.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 urgentColor = "orange";
-                                urgentLabel.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                urgentLabel.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 urgentColor = "yellow";
-                                urgentLabel.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                urgentLabel.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 urgentColor = "red";
-                                urgentLabel.setBackgroundColor(s().getColor(R.color.red_primary));
+                                urgentLabel.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         } else if (priorityItem.priorityText.equalsIgnoreCase("High")) {
                             highLabel.setText("High");
                             if (priorityItem.colorName.equals("purple")) {
                                 highColor = "purple";
-                                highLabel.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                highLabel.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 highColor = "green";
-                                highLabel.setBackgroundColor(s().getColor(R.color.green_primary));
+                                highLabel.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 highColor = "orange";
-                                highLabel.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                highLabel.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 highColor = "yellow";
-                                highLabel.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                highLabel.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 highColor = "red";
-                                highLabel.setBackgroundColor(s().getColor(R.color.red_primary));
+                                highLabel.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         } else if (priorityItem.priorityText.equalsIgnoreCase("Moderate")) {
                             moderateLabel.setText("Moderate");
                             if (priorityItem.colorName.equals("purple")) {
                                 moderateColor = "purple";
-                                moderateLabel.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                moderateLabel.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 moderateColor = "green";
-                                moderateLabel.setBackgroundColor(s().getColor(R.color.green_primary));
+                                moderateLabel.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 moderateColor = "orange";
-                                moderateLabel.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                moderateLabel.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 moderateColor = "yellow";
-                                moderateLabel.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                moderateLabel.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 moderateColor = "red";
-                                moderateLabel.setBackgroundColor(s().getColor(R.color.red_primary));
+                                moderateLabel.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         } else if (priorityItem.priorityText.equalsIgnoreCase("Low")) {
                             lowLabel.setText("Low");
                             if (priorityItem.colorName.equals("purple")) {
                                 lowColor = "purple";
-                                lowLabel.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                lowLabel.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 lowColor = "green";
-                                lowLabel.setBackgroundColor(s().getColor(R.color.green_primary));
+                                lowLabel.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 lowColor = "orange";
-                                lowLabel.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                lowLabel.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 lowColor = "yellow";
-                                lowLabel.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                lowLabel.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 lowColor = "red";
-                                lowLabel.setBackgroundColor(s().getColor(R.color.red_primary));
+                                lowLabel.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         } else if (priorityItem.priorityText.equalsIgnoreCase("Least")) {
                             leastLabel.setText("Least");
                             if (priorityItem.colorName.equals("purple")) {
                                 leastColor = "purple";
-                                leastLabel.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                leastLabel.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 leastColor = "green";
-                                leastLabel.setBackgroundColor(s().getColor(R.color.green_primary));
+                                leastLabel.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 leastColor = "orange";
-                                leastLabel.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                leastLabel.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 leastColor = "yellow";
-                                leastLabel.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                leastLabel.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 leastColor = "red";
-                                leastLabel.setBackgroundColor(s().getColor(R.color.red_primary));
+                                leastLabel.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         }
@@ -785,7 +784,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         colorName = "primary";
                     }
                     if (DateUtils.isEmpty(subject)) {
-                        Toast toast = Toast.makeText(f(), "Subject cannot be empty.", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getActivity(), "Subject cannot be empty.", Toast.LENGTH_SHORT);
                         toast.show();
                     } else {
 
@@ -801,13 +800,13 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         writableDatabase.insert("mynoote", null, values);
                         writableDatabase.close();
 
-                        HomeActivity activity = (HomeActivity) f();
+                        HomeActivity activity = (HomeActivity) getActivity();
                         // Read back the newest note and put it at the top of the home list
                         ArrayList<ItemData> lastNotes = new ArrayList<>();
-                        SQLiteDatabase readableDatabase = activity.databaseHelper.getReadableDatabase();
+                        SQLiteDatabase readableDatabase = activity.noteDatabase.getReadableDatabase();
                         // The note just inserted is taken to be the row with the largest
-                        // contentId. This read goes through activity.databaseHelper, not
-                        // noteDatabase, so both helpers must point at the same "mynoote" table.
+                        // contentId. This read goes through activity.noteDatabase, not
+                        // this fragment's noteDatabase, so both helpers must point at the same "mynoote" table.
                         Cursor cursor = readableDatabase.rawQuery("select * from mynoote ORDER BY contentId DESC LIMIT 1", null);
                         if (cursor != null) {
                             if (cursor.moveToFirst()) {
@@ -828,28 +827,28 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         // get(0) requires the query to have returned a row. If the table is empty,
                         // lastNotes stays empty and this throws IndexOutOfBoundsException.
                         ItemData lastNote = lastNotes.get(0);
-                        activity.noteList.add(0, new ItemData(lastNote.subject, lastNote.nooteContent, lastNote.createdDate,
-                                lastNote.contentId, lastNote.isReminder, lastNote.isReminderType,
-                                lastNote.reminderDateTime, lastNote.colorName));
+                        activity.notes.add(0, new ItemData(lastNote.key, lastNote.title, lastNote.summary,
+                                lastNote.type, lastNote.count, lastNote.level,
+                                lastNote.path, lastNote.subtitle));
                         activity.sharedPreferences.getBoolean("sortByAzKey", true);
                         // A size of 1 right after the add means the list was empty before. In that
                         // case a new adapter is built and attached, and the empty-state layout is
                         // swapped for the list. Otherwise the existing adapter only gets the
                         // updated list.
-                        if (activity.noteList.size() == 1) {
-                            HomeActivity.NoteAdapter adapter = activity.noteAdapter = activity.new NoteAdapter(activity, activity.noteList);
-                            activity.recyclerView.setAdapter(adapter);
-                            activity.noteAdapter.notifyDataSetChanged();
+                        if (activity.notes.size() == 1) {
+                            HomeActivity.HomeNotesAdapter adapter = activity.adapter = activity.new HomeNotesAdapter(activity, activity.notes);
+                            activity.listView.setAdapter(adapter);
+                            activity.adapter.notifyDataSetChanged();
                             HomeActivity.noteListLayout.setVisibility(View.VISIBLE);
                             HomeActivity.emptyLayout.setVisibility(View.GONE);
                         } else {
-                            activity.noteAdapter.updateNotes(activity.noteList);
+                            activity.adapter.updateNotes(activity.notes);
                         }
 
-                        Fragment fragment = activity.l().b(R.id.container);
+                        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.container);
                         String currentFragmentTag = "";
                         if (fragment != null) {
-                            currentFragmentTag = "" + fragment.y;
+                            currentFragmentTag = "" + fragment.getTag();
                         }
                         // The screen is removed without a slide, and only when the fragment in
                         // R.id.container yields this class's simple name.
@@ -857,26 +856,26 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                             FragmentNavigator nav = new FragmentNavigator();
                             nav.removeFragment(activity, R.id.container, fragment, FragmentNavigator.SlideDirection.NONE);
                         }
-                        InputMethodManager inputManager = (InputMethodManager) f().getSystemService(f().INPUT_METHOD_SERVICE);
+                        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                         inputManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0); // hide
-                        Toast.makeText(f(), s().getString(R.string.note_created), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.note_created), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (DateUtils.isEmpty(colorName)) {
                         colorName = "primary";
                     }
                     if (DateUtils.isEmpty(subject)) {
-                        Toast.makeText(f(), "Enable to save available.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Enable to save available.", Toast.LENGTH_SHORT).show();
                     } else {
                         long isUpdated = noteDatabase.saveNote(subject, noteHtml, currentDate, noteId, colorName, reminderDateTime, isReminder);
                         // Only a return value of exactly 1 counts as saved. Any other value shows
                         // the unable_to_update toast and leaves the screen open.
                         if (isUpdated == 1) {
-                            ((HomeActivity) f()).refreshNotes();
-                            InputMethodManager inputManager = (InputMethodManager) f().getSystemService(f().INPUT_METHOD_SERVICE);
+                            ((HomeActivity) getActivity()).refreshNotes();
+                            InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0); // hide
                         } else {
-                            Toast.makeText(f(), s().getString(R.string.unable_to_update), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_update), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -958,8 +957,8 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     }
 
     public void updateMoreOptionsVisibility() {
-        // C() decides whether the more-options layout is hidden.
-        if (C()) {
+        // isVisible() decides whether the more-options layout is hidden.
+        if (isVisible()) {
             moreOptionsLayout.setVisibility(View.GONE);
         } else {
             moreOptionsLayout.setVisibility(View.VISIBLE);
@@ -977,11 +976,11 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             case R.id.imgAlertButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A new Animation instance is loaded on every press.
-                    pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     alertIcon.startAnimation(pressAnim);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     alertIcon.startAnimation(releaseAnim);
                     // The 400 ms delay lets the release animation start before a new screen or
                     // share sheet covers the icon.
@@ -989,7 +988,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         @Override
                         public void run() {
                             FragmentNavigator nav = new FragmentNavigator();
-                            nav.addFragment(f(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                            nav.addFragment(getActivity(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
                             updateMoreOptionsVisibility();
                         }
                     }, 400);
@@ -998,18 +997,18 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                     return true;
             case R.id.imgShareButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     shareIcon.startAnimation(pressAnim);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     shareIcon.startAnimation(releaseAnim);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             HomeActivity.skipFragmentCheck = true;
                             String body = "Subject: " + subject + "\n\nDescription: " + Html.fromHtml(noteHtml).toString();
-                            ((HomeActivity) f()).shareText(body);
+                            ((HomeActivity) getActivity()).shareText(body);
 
                         }
                     }, 400);
@@ -1018,11 +1017,11 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                     return true;
             case R.id.imgDeleteButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     deleteIcon.startAnimation(pressAnim);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     deleteIcon.startAnimation(releaseAnim);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -1035,23 +1034,23 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                     return true;
             case R.id.imgInfoButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     infoIcon.startAnimation(pressAnim);
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     infoIcon.startAnimation(releaseAnim);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Fragment fragment = f().l().b(R.id.container);
+                            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
                             String currentFragmentTag = "";
                             if (fragment != null) {
-                                currentFragmentTag = "" + fragment.y;
+                                currentFragmentTag = "" + fragment.getTag();
                             }
                             if (currentFragmentTag.equals(CreateNewNooteFragment.class.getSimpleName())) {
                                 FragmentNavigator nav = new FragmentNavigator();
-                                nav.addFragment(f(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                                nav.addFragment(getActivity(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
                                 updateMoreOptionsVisibility();
                             }
                         }

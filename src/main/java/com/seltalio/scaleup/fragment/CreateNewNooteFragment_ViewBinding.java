@@ -27,4 +27,9 @@ public class CreateNewNooteFragment_ViewBinding implements Unbinder {
         target.lll = Utils.findRequiredViewAsType(source, R.id.lll, "field 'lll'", LinearLayout.class);
         target.mEditText = Utils.findRequiredViewAsType(source, R.id.arEditText, "field 'mEditText'", AREditText.class);
     }
+
+    // Nothing calls unbind: the views live as long as the screen.
+    @Override
+    public void unbind() {
+    }
 }

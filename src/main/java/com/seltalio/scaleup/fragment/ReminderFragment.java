@@ -30,16 +30,16 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.lang.text.builder.StringUtils;
+import app.common.text.util.StringUtils;
 import app.notes.database.NoteDatabaseHelper;
-import app.notes.core.util.DateUtils;
-import app.notes.core.util.FragmentNavigator;
-import app.notes.core.util.FragmentNavigator.SlideDirection;
+import app.util.DateUtils;
+import app.util.FragmentNavigator;
+import app.util.FragmentNavigator.SlideDirection;
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.custombag.HelveticaRagularTextView;
 import com.seltalio.scaleup.receiver.ScaleUpReceiver;
@@ -99,7 +99,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             // These are the placeholders toggleReminder writes when the reminder is turned off.
             // With them or empty text nothing is stored or scheduled.
             if (dateText.equals("YYYY-MM-dd") || timeText.equals("HH:mm") || dateText.equals("") || timeText.equals("")) {
-                Toast.makeText(f(), this.f().getResources().getString(R.string.select_date_and_time), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), this.getActivity().getResources().getString(R.string.select_date_and_time), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -111,7 +111,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
 
             // A time already past is refused with a toast. Nothing is written and no alarm is set.
             if (new Date().after(cDate)) {
-                Toast.makeText(f(), this.f().getResources().getString(R.string.select_proper_date_and_time), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), this.getActivity().getResources().getString(R.string.select_proper_date_and_time), Toast.LENGTH_SHORT).show();
             } else {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.setTime(cDate);
@@ -127,21 +127,21 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     dDaily = 3;
                 }
 
-                NoteDatabaseHelper noteDatabaseHelper = new NoteDatabaseHelper(f());
+                NoteDatabaseHelper noteDatabaseHelper = new NoteDatabaseHelper(getActivity());
                 // Stored before scheduling. The weekday and weekend branches store again with
                 // their shifted time.
                 noteDatabaseHelper.updateReminder(1, dDaily, reminderDateTime, noteId);
                 noteDatabaseHelper.getReminderById(noteId);
-                Intent intent = new Intent(f(), ScaleUpReceiver.class);
+                Intent intent = new Intent(getActivity(), ScaleUpReceiver.class);
                 // The title extra takes the first argument and the database key takes the second.
                 // Callers pass noteId and noteKind in that order.
                 intent.putExtra("notificationId", "" + noteId);
                 intent.putExtra("notificationTitle", "" + notetitle);
-                // All saves share request code 1253 and the same receiver intent, so the system
+                // Each note's saves share its id as request code (as BootReceiver's), so the system
                 // hands back one PendingIntent; FLAG_UPDATE_CURRENT swaps in this note's extras,
                 // and the alarm set below replaces any alarm already set with it.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(k(), 1253, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                AlarmManager am = (AlarmManager) this.f().getSystemService(Context.ALARM_SERVICE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getContext(), noteId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                AlarmManager am = (AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE);
 
 
                 if (checkdaily.isChecked()) {
@@ -239,23 +239,23 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 }
 
 
-                Toast.makeText(f(), this.f().getResources().getString(R.string.note_reminder), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), this.getActivity().getResources().getString(R.string.note_reminder), Toast.LENGTH_SHORT).show();
                 // The result goes to CreateNewNooteFragment.instance when it is set, otherwise to
                 // UpdatenoteFragment.instance.
                 if (CreateNewNooteFragment.instance != null)
-                    CreateNewNooteFragment.instance.setReminder(reminderRepeatState, repeatType, reminderDateTime);
+                    CreateNewNooteFragment.instance.setReminder(reminderRepeatState, dDaily, reminderDateTime);
                 else
-                    UpdatenoteFragment.instance.setReminder(reminderRepeatState, repeatType, reminderDateTime);
+                    UpdatenoteFragment.instance.updateAlarm(reminderRepeatState, dDaily, reminderDateTime);
 
-                Fragment fragment2 = isNewNote ? (Fragment) f().l().b(R.id.containernew) : (Fragment) f().l().b(R.id.container);
+                Fragment fragment2 = isNewNote ? (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
                 if (fragment2 != null) {
-                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), fragment2.y, "ReminderFragment")) {
+                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), fragment2.getTag(), "ReminderFragment")) {
                         FragmentNavigator fragmentNavigator = new FragmentNavigator();
-                        e_2 fragmentActivity = this.f();
+                        FragmentActivity fragmentActivity = this.getActivity();
                         // The container follows isNewNote: containernew for a new note, container
                         // otherwise.
                         int fragmentContainer = isNewNote ? R.id.containernew : R.id.container;
-                        fragmentNavigator.navigate(fragmentActivity, fragmentContainer, fragment2, slideDirection);
+                        fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, fragment2, slideDirection);
                     }
 
                 }
@@ -264,7 +264,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
 
         } else {
 
-            NoteDatabaseHelper noteDatabaseHelper = new NoteDatabaseHelper(f());
+            NoteDatabaseHelper noteDatabaseHelper = new NoteDatabaseHelper(getActivity());
 
             final Calendar c = Calendar.getInstance();
             final int mYear = c.get(Calendar.YEAR); // current year
@@ -279,30 +279,30 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     StringUtils.builderOf(DateUtils.formatDate(c.getTime()), " ").append(DateUtils.formatTime(c.getTime())).toString(),
                     noteId);
 
-            Intent intent = new Intent(f(), ScaleUpReceiver.class);
-            PendingIntent pendingIntent9 = PendingIntent.getBroadcast(f(), noteId, intent, 0);
-            ((AlarmManager) this.f().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent9);
+            Intent intent = new Intent(getActivity(), ScaleUpReceiver.class);
+            PendingIntent pendingIntent9 = PendingIntent.getBroadcast(getActivity(), noteId, intent, 0);
+            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent9);
 
 
             if (CreateNewNooteFragment.instance != null)
                 CreateNewNooteFragment.instance.setReminder(reminderRepeatState, repeatType, reminderDateTime);
             else
-                UpdatenoteFragment.instance.setReminder(reminderRepeatState, repeatType, reminderDateTime);
+                UpdatenoteFragment.instance.updateAlarm(reminderRepeatState, repeatType, reminderDateTime);
 
-            Fragment fragment2 = isNewNote ? (Fragment) f().l().b(R.id.containernew) : (Fragment) f().l().b(R.id.container);
+            Fragment fragment2 = isNewNote ? (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
 
             if (fragment2 != null) {
-                if (StringUtils.tagMatches(StringUtils.newBuilder(""), fragment2.y, "ReminderFragment")) {
+                if (StringUtils.tagMatches(StringUtils.newBuilder(""), fragment2.getTag(), "ReminderFragment")) {
                     if (isNewNote) {
                         FragmentNavigator fragmentNavigator = new FragmentNavigator();
-                        e_2 fragmentActivity2 = this.f();
+                        FragmentActivity fragmentActivity2 = this.getActivity();
                         int fragmentContainer = R.id.containernew;
-                        fragmentNavigator.navigate(fragmentActivity2, fragmentContainer, fragment2, slideDirection);
+                        fragmentNavigator.removeFragment(fragmentActivity2, fragmentContainer, fragment2, slideDirection);
                     } else {
                         FragmentNavigator fragmentNavigator = new FragmentNavigator();
-                        e_2 fragmentActivity2 = this.f();
+                        FragmentActivity fragmentActivity2 = this.getActivity();
                         int fragmentContainer = R.id.container;
-                        fragmentNavigator.navigate(fragmentActivity2, fragmentContainer, fragment2, slideDirection);
+                        fragmentNavigator.removeFragment(fragmentActivity2, fragmentContainer, fragment2, slideDirection);
                     }
 
                 }
@@ -319,20 +319,20 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         Fragment createNewNoteFragment;
         switch (view.getId()) {
             case R.id.imgCancelNoote:
-                createNewNoteFragment = isNewNote ? (Fragment) f().l().b(R.id.containernew) : (Fragment) f().l().b(R.id.container);
+                createNewNoteFragment = isNewNote ? (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
                 if (createNewNoteFragment != null) {
-                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), createNewNoteFragment.y, "ReminderFragment")) {
+                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), createNewNoteFragment.getTag(), "ReminderFragment")) {
                         if (isNewNote) {
                             FragmentNavigator fragmentNavigator = new FragmentNavigator();
-                            e_2 fragmentActivity = this.f();
+                            FragmentActivity fragmentActivity = this.getActivity();
                             int fragmentContainer = R.id.containernew;
-                            fragmentNavigator.navigate(fragmentActivity, fragmentContainer, createNewNoteFragment, slideDirection);
+                            fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, createNewNoteFragment, slideDirection);
                             break;
                         } else {
                             FragmentNavigator fragmentNavigator2 = new FragmentNavigator();
-                            e_2 fragmentActivity2 = this.f();
+                            FragmentActivity fragmentActivity2 = this.getActivity();
                             int fragmentContainer2 = R.id.container;
-                            fragmentNavigator2.navigate(fragmentActivity2, fragmentContainer2, createNewNoteFragment, slideDirection);
+                            fragmentNavigator2.removeFragment(fragmentActivity2, fragmentContainer2, createNewNoteFragment, slideDirection);
                             break;
                         }
 
@@ -343,7 +343,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 saveReminder(noteId, noteKind);
                 break;
             case R.id.tvChangeReminderDate:
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 dateText = simpleDateFormat.format(calendar.getTime());
 
                 // The dialogs open on the current date and time, not on the value chosen before.
@@ -352,32 +352,32 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 pickerMonth = calendar.get(Calendar.MONTH);
                 pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(this.f(), (new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this.getActivity(), (new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // monthOfYear starts at 0, so month index 0 becomes "01". The result reads
-                        // year-month-day.
-                        dateText = year + "-" + String.format("%02d", monthOfYear + 1) + "-" + String.format("%02d", dayOfMonth);
+                        // day-month-year, as DateUtils reads it.
+                        dateText = String.format("%02d", dayOfMonth) + "-" + String.format("%02d", monthOfYear + 1) + "-" + year;
                         reminderDateText.setText(dateText);
-                        reminderDateText.setTextColor(f().getResources().getColor(R.color.view));
+                        reminderDateText.setTextColor(getActivity().getResources().getColor(R.color.view));
                     }
                 }), pickerYear, pickerMonth, pickerDay);
                 datePickerDialog.show();
                 break;
             case R.id.tvChangeReminderTime:
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("HH:mm a");
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                 timeText = simpleTimeFormat.format(calendar.getTime());
                 calendar = Calendar.getInstance();
                 pickerHour = calendar.get(Calendar.HOUR_OF_DAY);
                 pickerMinute = calendar.get(Calendar.MINUTE);
 
-                TimePickerDialog timePickerDialog = new TimePickerDialog(this.f(), (new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(this.getActivity(), (new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-                        // Writes 24-hour "HH:mm" though the dialog shows a 12-hour clock: hour 14,
-                        // minute 5 gives "14:05".
-                        timeText = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
+                        // Writes 12-hour "hh:mm a", as the dialog shows it: hour 14, minute 5 gives
+                        // "02:05 PM", and hour 0 gives "12:.. AM".
+                        timeText = String.format("%02d", hourOfDay % 12 == 0 ? 12 : hourOfDay % 12) + ":" + String.format("%02d", minute) + (hourOfDay < 12 ? " AM" : " PM");
                         reminderTimeText.setText(timeText);
-                        reminderTimeText.setTextColor(f().getResources().getColor(R.color.view));
+                        reminderTimeText.setTextColor(getActivity().getResources().getColor(R.color.view));
 
                     }
                 }), pickerHour, pickerMinute, false);
@@ -407,7 +407,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         ButterKnife.bind(this, inflate);
 
 
-        preferences = this.f().getSharedPreferences("myPreferenceKey", 0);
+        preferences = this.getActivity().getSharedPreferences("myPreferenceKey", 0);
         preferences.edit();
 
         doneImage = inflate.findViewById(R.id.imgDone);
@@ -421,8 +421,8 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         /**
          * Animation
          */
-        pressAnimation = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
-        releaseAnimation = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+        pressAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
+        releaseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
         /*
           Set min date in Calender
          */
@@ -447,7 +447,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
                 // Turns 24-hour picker values into 12-hour text: hour 14, minute 5 gives "14:5",
                 // which parses with "H:mm" and formats as "02:05 PM" (marker text follows the
-                // default locale).
+                // US locale, as DateUtils reads it).
                 timeText = hourOfDay + ":" + minute;
                 String timeValue = timeText;
                 int formatFlag = DateUtils.defaultFlag;
@@ -455,7 +455,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("H:mm");
                     Date parsedTime = simpleDateFormat.parse(timeValue);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa");
+                    SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa", Locale.US);
                     dateTime = sdf2.format(parsedTime);
                 } catch (Exception e) {
                     // An unparsable time leaves the text empty
@@ -526,10 +526,10 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
                     linrepeatopt.setVisibility(View.VISIBLE);
-                    linrepeatopt.startAnimation(AnimationUtils.loadAnimation(f(), R.anim.slide_down));
+                    linrepeatopt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down));
                 } else {
                     // The GONE change waits 300 ms so the slide_up animation can play first.
-                    linrepeatopt.startAnimation(AnimationUtils.loadAnimation(f(), R.anim.slide_up));
+                    linrepeatopt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_up));
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
                             linrepeatopt.setVisibility(View.GONE);
@@ -542,14 +542,14 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         // then stores and schedules unless the toggle or delete sets it back to 0.
         if (reminderRepeatState == 0) {
             reminderToggleText.setBackgroundResource(R.drawable.circle_off);
-            reminderToggleText.setText(this.f().getResources().getString(R.string.on));
+            reminderToggleText.setText(this.getActivity().getResources().getString(R.string.on));
             imgdeletealarm.setVisibility(View.GONE);
             reminderEnabled = false;
             reminderRepeatState = 1;
         } else {
             imgdeletealarm.setVisibility(View.VISIBLE);
             reminderToggleText.setBackgroundResource(R.drawable.circle_on);
-            reminderToggleText.setText(this.f().getResources().getString(R.string.off));
+            reminderToggleText.setText(this.getActivity().getResources().getString(R.string.off));
             reminderEnabled = true;
 
             // Shows the parts split from the stored value. They stay empty when that value had
@@ -557,8 +557,8 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             reminderDateText.setText(strDateEdite);
             reminderTimeText.setText(StrTimeEdite + " " + StrAMPMEdite);
 
-            reminderDateText.setTextColor(f().getResources().getColor(R.color.black));
-            reminderTimeText.setTextColor(f().getResources().getColor(R.color.black));
+            reminderDateText.setTextColor(getActivity().getResources().getColor(R.color.black));
+            reminderTimeText.setTextColor(getActivity().getResources().getColor(R.color.black));
         }
 
         // Codes 1 to 3 check one repeat box and turn the repeat switch on. Any other value clears
@@ -664,17 +664,17 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
     public void toggleReminder() {
         if (reminderEnabled) {
             reminderToggleText.setBackgroundResource(R.drawable.circle_off);
-            reminderToggleText.setText(f().getResources().getString(R.string.on));
+            reminderToggleText.setText(getActivity().getResources().getString(R.string.on));
             reminderEnabled = false;
             reminderRepeatState = 0;
             reminderDateText.setText("YYYY-MM-dd");
             reminderTimeText.setText("HH:mm");
-            reminderDateText.setTextColor(f().getResources().getColor(R.color.grey_400));
-            reminderTimeText.setTextColor(f().getResources().getColor(R.color.grey_400));
+            reminderDateText.setTextColor(getActivity().getResources().getColor(R.color.grey_400));
+            reminderTimeText.setTextColor(getActivity().getResources().getColor(R.color.grey_400));
 
         } else {
             reminderToggleText.setBackgroundResource(R.drawable.circle_on);
-            reminderToggleText.setText(this.f().getResources().getString(R.string.off));
+            reminderToggleText.setText(this.getActivity().getResources().getString(R.string.off));
             reminderEnabled = true;
             reminderRepeatState = 1;
         }
@@ -699,7 +699,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             } else if (event.getAction() != 1) {
                 return true;
             } else {
-                releaseAnimation = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                releaseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                 reminderToggleText.startAnimation(releaseAnimation);
                 Handler handler = new Handler();
                 final Runnable r = new Runnable() {
@@ -717,7 +717,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         } else if (event.getAction() != 1) {
             return true;
         } else {
-            releaseAnimation = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+            releaseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
             imgdeletealarm.startAnimation(releaseAnimation);
             Handler handler2 = new Handler();
             final Runnable r2 = new Runnable() {

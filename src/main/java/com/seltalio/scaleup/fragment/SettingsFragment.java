@@ -130,14 +130,14 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     public void savePriorities() {
         PriorityDragFragment priorityFragment = PriorityDragFragment.instance;
         if (priorityFragment != null) {
-            for (int i = 0; i < PriorityDragFragment.newlyAddedItems.size(); i++) {
-                String color = PriorityDragFragment.newlyAddedItems.get(i).color;
-                boolean isVisible = PriorityDragFragment.newlyAddedItems.get(i).visible;
+            for (int i = 0; i < PriorityDragFragment.priorityItems.size(); i++) {
+                String color = PriorityDragFragment.priorityItems.get(i).colorName;
+                boolean isVisible = PriorityDragFragment.priorityItems.get(i).visible;
 
                 // A null color is stored as the string "null" because of the string concatenation.
                 PriorityDragFragment.prefsEditor.putString("priority_color_key" + (i + 1), "" + color).commit();
                 PriorityDragFragment.prefsEditor.putBoolean("priority_visible_key" + (i + 1), isVisible).commit();
-                if ((i + 1) == PriorityDragFragment.newlyAddedItems.size()) {
+                if ((i + 1) == PriorityDragFragment.priorityItems.size()) {
                 }
 
 

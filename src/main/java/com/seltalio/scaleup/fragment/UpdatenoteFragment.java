@@ -31,17 +31,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import b.b.c.g_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chinalwb.are.AREditText;
 import com.chinalwb.are.styles.toolbar.ARE_ToolbarDefault;
+import com.skydoves.powermenu.MenuAnimation;
+import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenu;
+import com.skydoves.powermenu.PowerMenuItem;
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.NoteListActivity;
 import com.seltalio.scaleup.custombag.HelveticaRagularEditView;
@@ -49,9 +51,6 @@ import com.seltalio.scaleup.custombag.HelveticaRagularEditView;
 import d.c.a.p.y0.d_2;
 import d.c.a.p.z0.e_2;
 import d.c.a.p.z0.t;
-import d.f.a.j;
-import d.f.a.o;
-import d.f.a.p;
 import app.listener.NoteListDeleteListener;
 import app.listener.NoteListDismissListener;
 import app.notes.database.NoteDatabaseHelper;
@@ -60,14 +59,14 @@ import app.notes.ui.NoteInfoFragment;
 import app.notes.ui.PriorityDragFragment;
 import app.notes.ui.ScrollChangeListener;
 import app.notes.ui.UpdateNoteDismissListener;
-import app.notes.util.DateUtils;
-import app.notes.util.FragmentNavigator;
+import app.util.DateUtils;
+import app.util.FragmentNavigator;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class UpdatenoteFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, o {
+public class UpdatenoteFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, OnMenuItemClickListener<PowerMenuItem> {
 
     public HelveticaRagularEditView noteTextEdit;
     public ImageView cancelIcon;
@@ -133,30 +132,30 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
             ; // color of  textview 1
 
     @Override
-    public View H(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View viewparent = inflater
                 .inflate(R.layout.create_note, container, false);
         // The static instance is what the cancel listener passes to removeFragment, so it must be
-        // set before any click can arrive. J() clears it again.
+        // set before any click can arrive. onDestroy() clears it again.
         instance=this;
-        ButterKnife.a(this,
+        ButterKnife.bind(this,
                 viewparent);
-        prefs = f().getSharedPreferences("myPreferenceKey",
+        prefs = getActivity().getSharedPreferences("myPreferenceKey",
                 Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // priorityList is static, so it is replaced on every view creation rather than appended
         // to; otherwise priority rows would pile up each time the screen opens.
         priorityList = new ArrayList<>();
-        TypedArray imageDragabble = s().obtainTypedArray(R.array.imageDragable);
-        TypedArray priorityTypeArray = s().obtainTypedArray(R.array.priorityText);
+        TypedArray imageDragabble = getResources().obtainTypedArray(R.array.imageDragable);
+        TypedArray priorityTypeArray = getResources().obtainTypedArray(R.array.priorityText);
         String[] arrColors = new String[]{"purple", "red", "green", "orange", "yellow"};
         // R.array.imageDragable must have no more than five entries, because arrColors only
         // supplies defaults for five. R.array.priorityText must have at least as many entries as
         // imageDragable.
         for (int index = 0; index < imageDragabble.length(); index++) {
-            Drawable drawable = s().getDrawable(R.drawable.drag_n_drop_1);
+            Drawable drawable = getResources().getDrawable(R.drawable.drag_n_drop_1);
             String colorName = "";
             // Keys are 1-based: index 0 reads "priority_color_key1", with "purple" as the default.
             // Index 4 reads "priority_color_key5", with "yellow" as the default.
@@ -208,15 +207,15 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         toolbar = (d_2) viewparent.findViewById(R.id.areToolbar);
         noteEditor = (AREditText) viewparent.findViewById(R.id.arEditText);
         arrowIcon = (ImageView) viewparent.findViewById(R.id.arrow);
-        noteEditor.setBackground(f().getResources()
+        noteEditor.setBackground(getActivity().getResources()
                 .getDrawable(R.drawable.border_black_bg, null));
         // getColor(int, Theme) exists only from API 23. Older devices use the single-argument
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             noteEditor.setTextColor(
-                    f().getResources().getColor(R.color.black, null));
+                    getActivity().getResources().getColor(R.color.black, null));
         } else {
-            noteEditor.setTextColor(s().getColor(R.color.black));
+            noteEditor.setTextColor(getResources().getColor(R.color.black));
         }
 
         CreateNewNooteFragment.BoldTool mBold = new CreateNewNooteFragment.BoldTool();
@@ -239,41 +238,41 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         e_2 mImg = new e_2();
         // toolbar item colors
         mBold.c = new t(mBold,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mItalic.c = new t(mItalic,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mUnderline.c = new t(mUnderline,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mStrike.c = new t(mStrike,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mFontSize.c = new t(mFontSize,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mFontColor.c = new t(mFontColor,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mBrush.c = new t(mBrush,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mQuote.c = new t(mQuote,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mListNumber.c = new t(mListNumber,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mListBullet.c = new t(mListBullet,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mLine.c = new t(mLine,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
         mLink.c = new t(mLink,
-                        s().getColor(R.color.grey_400), 0);
+                        getResources().getColor(R.color.grey_400), 0);
         mSecondSuperscript.c = new t(mSecondSuperscript,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
         mSuperscript.c = new t(mSuperscript,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
         mAlignLeftTool.c = new t(mAlignLeftTool,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
         mAlignCenterTool.c = new t(mAlignCenterTool,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
         mAlignRightTool.c = new t(mAlignRightTool,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
         mImg.c = new t(mImg,
-                s().getColor(R.color.grey_400), 0);
+                getResources().getColor(R.color.grey_400), 0);
 
 
         this.toolbar.u(mBold);
@@ -302,28 +301,28 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         arrowIcon.setOnClickListener(new ArrowClickListener(this));
 
         //share popup menu
-        PowerMenu.a_2 powerMenuBuilder = new PowerMenu.a_2(f());
-        // These labels are also the keys d() compares against. Renaming one here without changing
-        // d() sends that item to the final else branch.
-        powerMenuBuilder.n.add(new p("Details", false));
-        powerMenuBuilder.n.add(new p("Reminder", false));
-        powerMenuBuilder.n.add(new p("Share", false));
-        powerMenuBuilder.n.add(new p("Delete", false));
-        powerMenuBuilder.b = j.SHOWUP_TOP_RIGHT;
-        powerMenuBuilder.c = 10;
-        powerMenuBuilder.d_5 = 10;
-        powerMenuBuilder.e =  ((int) f().getResources().getDimension(R.dimen._100sdp));
-        powerMenuBuilder.g = Color.BLACK;
-        powerMenuBuilder.l = Gravity.START;
-        powerMenuBuilder.k = ((int) f().getResources().getDimension(R.dimen._4sdp));
-        powerMenuBuilder.m = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-        powerMenuBuilder.i = Color.WHITE;
-        powerMenuBuilder.h = Color.WHITE;
-        powerMenuBuilder.j = b.j.c.a_2.b(f(), R.color.colorPrimary);
-        // The fragment itself is passed in as the o implementation, and d() below reacts to the
-        // chosen item.
-        powerMenuBuilder.f = this;
-        this.powerMenu = new PowerMenu(powerMenuBuilder.a, powerMenuBuilder);
+        PowerMenu.Builder powerMenuBuilder = new PowerMenu.Builder(getActivity());
+        // These labels are also the keys onItemClick() compares against. Renaming one here without
+        // changing onItemClick() sends that item to the final else branch.
+        powerMenuBuilder.addItem(new PowerMenuItem("Details", false));
+        powerMenuBuilder.addItem(new PowerMenuItem("Reminder", false));
+        powerMenuBuilder.addItem(new PowerMenuItem("Share", false));
+        powerMenuBuilder.addItem(new PowerMenuItem("Delete", false));
+        powerMenuBuilder.setAnimation(MenuAnimation.SHOWUP_TOP_RIGHT);
+        powerMenuBuilder.setMenuRadius(10);
+        powerMenuBuilder.setMenuShadow(10);
+        powerMenuBuilder.setWidth((int) getActivity().getResources().getDimension(R.dimen._100sdp));
+        powerMenuBuilder.setTextColor(Color.BLACK);
+        powerMenuBuilder.setTextGravity(Gravity.START);
+        powerMenuBuilder.setTextSize((int) getActivity().getResources().getDimension(R.dimen._4sdp));
+        powerMenuBuilder.setTextTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        powerMenuBuilder.setSelectedTextColor(Color.WHITE);
+        powerMenuBuilder.setMenuColor(Color.WHITE);
+        powerMenuBuilder.setSelectedMenuColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        // The fragment itself is passed in as the OnMenuItemClickListener implementation, and
+        // onItemClick() below reacts to the chosen item.
+        powerMenuBuilder.setOnMenuItemClickListener(this);
+        this.powerMenu = powerMenuBuilder.build();
         // initialize all views
         this.noteTextEdit = (HelveticaRagularEditView) viewparent.findViewById(R.id.edNewNoote);
         this.cancelIcon = (ImageView) viewparent.findViewById(R.id.imgCancelNoote);
@@ -339,25 +338,25 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         this.newNoteLayout = (LinearLayout) viewparent.findViewById(R.id.relativeNewNoote);
 
 
-        this.scaleAnim = AnimationUtils.loadAnimation(f(), R.anim.scale_view);
-        this.bounceAnim = AnimationUtils.loadAnimation(f(), R.anim.scale_bounce_view);
-        this.alarmAnim = AnimationUtils.loadAnimation(f(), R.anim.rotate_alarm_view);
+        this.scaleAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_view);
+        this.bounceAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_bounce_view);
+        this.alarmAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_alarm_view);
 
-        AnimationUtils.loadAnimation(f(), R.anim.enter_left1);
-        AnimationUtils.loadAnimation(f(), R.anim.enter_right1);
-        AnimationUtils.loadAnimation(f(), R.anim.enter_top1);
-        AnimationUtils.loadAnimation(f(), R.anim.enter_bottom1);
-        AnimationUtils.loadAnimation(f(), R.anim.enter_alpha);
-        this.exitLeftAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_left1);
-        this.exitRightAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_right1);
-        this.exitBottomAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_bottom1);
-        this.exitTopAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_top1);
-        this.exitAlphaAnim = AnimationUtils.loadAnimation(f(), R.anim.exit_alpha);
+        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_left1);
+        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_right1);
+        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_top1);
+        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_bottom1);
+        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_alpha);
+        this.exitLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_left1);
+        this.exitRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_right1);
+        this.exitBottomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_bottom1);
+        this.exitTopAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_top1);
+        this.exitAlphaAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_alpha);
 
 
         // noteId, noteHtml, noteTitle, alarmState and notePosition are read from here down, so
         // they must be assigned before the view is created.
-        this.dbHelper = new NoteDatabaseHelper(f());
+        this.dbHelper = new NoteDatabaseHelper(getActivity());
 
         // The editor panel stays invisible for 500 ms and then appears with the bounce animation,
         // so the entrance plays after the fragment transition.
@@ -383,7 +382,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
             ArrayList<i.a.a.e.a_2> showcaseItems = new ArrayList<>();
             showcaseItems.add(new i.a.a.e.a_2(txtsetcolor, "Select Note Color\n\nFrom here you can select color for new note"));
             showcaseItems.add(new i.a.a.e.a_2(txtreminder, "Reminder\n\nFrom here you can set reminder after creation of note"));
-            i.a.a.e.c_2 showcase = new i.a.a.e.c_2(f(), null, null, null);
+            i.a.a.e.c_2 showcase = new i.a.a.e.c_2(getActivity(), null, null, null);
             showcase.f = showcaseItems;
             showcase.c();
             prefsEditor.putBoolean("showcasecreate", true);
@@ -406,7 +405,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         moreOptionsIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                powerMenu.o(newNoteLayout);
+                powerMenu.showAsAnchorRightTop(newNoteLayout);
             }
         });
 
@@ -428,22 +427,22 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         cancelIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                NoteListActivity aactivity = (NoteListActivity) UpdatenoteFragment.this.f();
+                NoteListActivity aactivity = (NoteListActivity) UpdatenoteFragment.this.getActivity();
                 // A position of -1 means the note is not in the activity's list, so there is no
                 // row to copy the alarm state back into.
                 if (notePosition != -1) {
-                    aactivity.notes.get(notePosition).alarmState = alarmState;
-                    aactivity.adapter.a.b();
+                    aactivity.adapter.notes.get(notePosition).count = alarmState;
+                    aactivity.adapter.notifyDataSetChanged();
                 }
-                ((InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
-                new FragmentNavigator().removeFragment(f(), R.id.containernew, instance, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
+                ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
+                new FragmentNavigator().removeFragment(getActivity(), R.id.containernew, instance, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
             }
         });
 
         txtreminder.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                new FragmentNavigator().addFragment(f(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                new FragmentNavigator().addFragment(getActivity(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
             }
         });
 
@@ -475,15 +474,15 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.imgAlertButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     this.alertIcon.startAnimation(this.pressAnim);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     this.alertIcon.startAnimation(this.releaseAnim);
                     new Handler().postDelayed(new Runnable() {
 
                         public void run() {
-                            new FragmentNavigator().addFragment(f(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                            new FragmentNavigator().addFragment(getActivity(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
 
                             updateMoreOptionsVisibility();
 
@@ -493,20 +492,20 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                 return true;
             case R.id.imgInfoButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     this.infoIcon.startAnimation(this.pressAnim);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     this.infoIcon.startAnimation(this.releaseAnim);
                     new Handler().postDelayed(new Runnable() {
 
                         public void run() {
-                            Fragment f = f().l().b(R.id.containernew);
+                            Fragment f = getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew);
                             // The info screen is added only when the fragment in containernew
                             // reports "UpdatenoteFragment". The "" + concatenation turns a null
                             // into "null", so equals() cannot throw.
-                            if (f != null && ("" + f.y).equals("UpdatenoteFragment")) {
-                                new FragmentNavigator().addFragment(f(), R.id.containernew, NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
+                            if (f != null && ("" + f.getTag()).equals("UpdatenoteFragment")) {
+                                new FragmentNavigator().addFragment(getActivity(), R.id.containernew, NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
                                 updateMoreOptionsVisibility();
                             }
                         }
@@ -515,10 +514,10 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                 return true;
             case R.id.imgShareButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     this.shareIcon.startAnimation(this.pressAnim);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     this.shareIcon.startAnimation(this.releaseAnim);
                     new Handler().postDelayed(new Runnable() {
 
@@ -528,17 +527,17 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                             String textS = Html.fromHtml(noteHtml).toString();
                             String title;
                             title = noteTitle;
-                            ((NoteListActivity) f()).shareNote(textS, title);
+                            ((NoteListActivity) getActivity()).shareNote(textS, title);
                         }
                     }, 400);
                 }
                 return true;
             case R.id.imgDeleteButton:
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    this.pressAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_press);
+                    this.pressAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_press);
                     this.deleteIcon.startAnimation(this.pressAnim);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    this.releaseAnim = AnimationUtils.loadAnimation(f(), R.anim.butten_realease);
+                    this.releaseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
                     this.deleteIcon.startAnimation(this.releaseAnim);
                     new Handler().postDelayed(new Runnable() {
 
@@ -557,35 +556,35 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
 
     /**
      * Popup menu callback. Items are matched by their label text, so these strings must stay in
-     * step with the builder in H().
+     * step with the builder in onCreateView().
      */
-    @Override // o
-    public void d(int position, Object item) {
-        p popupItem = (p) item;
+    @Override // OnMenuItemClickListener
+    public void onItemClick(int position, PowerMenuItem item) {
+        PowerMenuItem popupItem = item;
         FragmentNavigator.SlideDirection slideDirection = FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT;
         Fragment currentFragment;
-        if (popupItem.a.equals("Details")) {
-            currentFragment = f().l().b(R.id.containernew);
+        if (popupItem.title.equals("Details")) {
+            currentFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew);
             if (currentFragment != null &&
-                    ("" + currentFragment.y).equals("UpdatenoteFragment")) {
-                new FragmentNavigator().addFragment(f(),
+                    ("" + currentFragment.getTag()).equals("UpdatenoteFragment")) {
+                new FragmentNavigator().addFragment(getActivity(),
                         R.id.containernew,
                         NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText),
                         "InfoFragment", slideDirection);
                 updateMoreOptionsVisibility();
             }
-        } else if (popupItem.a.equals("Reminder")) {
-            new FragmentNavigator().addFragment(f(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", slideDirection);
-        } else if (popupItem.a.equals("Share")) {
+        } else if (popupItem.title.equals("Reminder")) {
+            new FragmentNavigator().addFragment(getActivity(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", slideDirection);
+        } else if (popupItem.title.equals("Share")) {
             String textS = Html.fromHtml(noteHtml).toString();
-            ((NoteListActivity) f()).shareNote(textS, noteTitle);
-        } else if (popupItem.a.equals("Delete")) {
+            ((NoteListActivity) getActivity()).shareNote(textS, noteTitle);
+        } else if (popupItem.title.equals("Delete")) {
             showDeleteDialog();
         } else {
             // This branch targets R.id.container, not containernew like the others.
-            new FragmentNavigator().addFragment(f(), R.id.container, NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText), "InfoFragment", slideDirection);
+            new FragmentNavigator().addFragment(getActivity(), R.id.container, NoteInfoFragment.createInstance(noteUuid, noteId, noteHtml, priorityKey, alarmState, reminderText), "InfoFragment", slideDirection);
         }
-        this.powerMenu.i();
+        this.powerMenu.dismiss();
     }
 
     /**
@@ -594,24 +593,22 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
      */
     public void showDeleteDialog() {
         if (!DateUtils.isEmpty(noteTitle)) {
-            NoteListActivity aactivity = (NoteListActivity) f();
+            NoteListActivity aactivity = (NoteListActivity) getActivity();
             int id = noteId;
             String message = aactivity.getResources().getString(R.string.you_want_delete);
-            g_2.a_2 builder = new g_2.a_2(aactivity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(aactivity);
             String title = aactivity.getResources().getString(R.string.app_name);
-            builder.a.d = title;
+            builder.setTitle(title);
             Spanned spadeMessage = Html.fromHtml(message);
-            builder.a.f = spadeMessage;
+            builder.setMessage(spadeMessage);
             String posLabel = new StringBuilder().append(aactivity.getResources().getString(R.string.yes)).toString();
             DialogInterface.OnClickListener posClickListener = new NoteListDeleteListener(aactivity, id);
-            AlertController.b_2 params = builder.a;
-            params.g = posLabel;
-            params.h = posClickListener;
+            builder.setPositiveButton(posLabel, posClickListener);
             String negLabel = new StringBuilder().append(aactivity.getResources().getString(R.string.no)).toString();
             DialogInterface.OnClickListener negClickListener = new NoteListDismissListener(aactivity);
-            builder.b(negLabel, negClickListener);
+            builder.setNegativeButton(negLabel, negClickListener);
 
-            Dialog alertDialog = builder.a();
+            Dialog alertDialog = builder.create();
             alertDialog.setCancelable(true);
             alertDialog.show();
             // This runs as soon as the dialog is shown, before the user answers yes or no.
@@ -723,7 +720,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
             if (id == R.id.txtsetolor) {
 
                 // custom dialog
-                priorityDialog = new Dialog(f());
+                priorityDialog = new Dialog(getActivity());
                 // The transparent window background and full-screen size let the dialog layout
                 // supply its own backdrop.
                 priorityDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -760,93 +757,93 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
 
                             if (priorityItem.colorName.equals("purple")) {
                                 textColor = "purple";
-                                priorityText1.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                priorityText1.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 textColor = "green";
-                                priorityText1.setBackgroundColor(s().getColor(R.color.green_primary));
+                                priorityText1.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 textColor = "orange";
-                                priorityText1.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                priorityText1.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 textColor = "yellow";
-                                priorityText1.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                priorityText1.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 textColor = "red";
-                                priorityText1.setBackgroundColor(s().getColor(R.color.red_primary));
+                                priorityText1.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
                         } else if (priorityItem.priorityText.equalsIgnoreCase("High")) {
                             priorityText2.setText("High");
                             if (priorityItem.colorName.equals("purple")) {
                                 priority1Color = "purple";
-                                priorityText2.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                priorityText2.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 priority1Color = "green";
-                                priorityText2.setBackgroundColor(s().getColor(R.color.green_primary));
+                                priorityText2.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 priority1Color = "orange";
-                                priorityText2.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                priorityText2.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 priority1Color = "yellow";
-                                priorityText2.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                priorityText2.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 priority1Color = "red";
-                                priorityText2.setBackgroundColor(s().getColor(R.color.red_primary));
+                                priorityText2.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         } else if (priorityItem.priorityText.equalsIgnoreCase("Moderate")) {
                             priorityText3.setText("Moderate");
                             if (priorityItem.colorName.equals("purple")) {
                                 priority2Color = "purple";
-                                priorityText3.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                priorityText3.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 priority2Color = "green";
-                                priorityText3.setBackgroundColor(s().getColor(R.color.green_primary));
+                                priorityText3.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 priority2Color = "orange";
-                                priorityText3.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                priorityText3.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 priority2Color = "yellow";
-                                priorityText3.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                priorityText3.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 priority2Color = "red";
-                                priorityText3.setBackgroundColor(s().getColor(R.color.red_primary));
+                                priorityText3.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
                         } else if (priorityItem.priorityText.equalsIgnoreCase("Low")) {
                             priorityText4.setText("Low");
                             if (priorityItem.colorName.equals("purple")) {
                                 priority3Color = "purple";
-                                priorityText4.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                priorityText4.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 priority3Color = "green";
-                                priorityText4.setBackgroundColor(s().getColor(R.color.green_primary));
+                                priorityText4.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 priority3Color = "orange";
-                                priorityText4.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                priorityText4.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 priority3Color = "yellow";
-                                priorityText4.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                priorityText4.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 priority3Color = "red";
-                                priorityText4.setBackgroundColor(s().getColor(R.color.red_primary));
+                                priorityText4.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
 
                         } else if (priorityItem.priorityText.equalsIgnoreCase("Least")) {
                             priorityText5.setText("Least");
                             if (priorityItem.colorName.equals("purple")) {
                                 priority4Color = "purple";
-                                priorityText5.setBackgroundColor(s().getColor(R.color.purple_primary));
+                                priorityText5.setBackgroundColor(getResources().getColor(R.color.purple_primary));
                             } else if (priorityItem.colorName.equals("green")) {
                                 priority4Color = "green";
-                                priorityText5.setBackgroundColor(s().getColor(R.color.green_primary));
+                                priorityText5.setBackgroundColor(getResources().getColor(R.color.green_primary));
                             } else if (priorityItem.colorName.equals("orange")) {
                                 priority4Color = "orange";
-                                priorityText5.setBackgroundColor(s().getColor(R.color.orange_primary));
+                                priorityText5.setBackgroundColor(getResources().getColor(R.color.orange_primary));
                             } else if (priorityItem.colorName.equals("yellow")) {
                                 priority4Color = "yellow";
-                                priorityText5.setBackgroundColor(s().getColor(R.color.yellow_primary));
+                                priorityText5.setBackgroundColor(getResources().getColor(R.color.yellow_primary));
                             } else if (priorityItem.colorName.equals("red")) {
                                 priority4Color = "red";
-                                priorityText5.setBackgroundColor(s().getColor(R.color.red_primary));
+                                priorityText5.setBackgroundColor(getResources().getColor(R.color.red_primary));
                             }
                         }
                     }
@@ -937,7 +934,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                 // Only a result of exactly 1 counts as success. Any other value keeps the screen
                 // open and shows unable_to_update.
                 if (result.longValue() == 1) {
-                    NoteListActivity dcactivity = (NoteListActivity)  f();
+                    NoteListActivity dcactivity = (NoteListActivity)  getActivity();
                     // The list is reloaded to match the activity's current type: 0 for today's
                     // reminders, 1 for active reminders, 2 for all notes. Any other type leaves
                     // the list empty.
@@ -956,19 +953,19 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                     dcactivity.adapter.updateNotes(dcactivity, dcactivity.notes);
                     // The editor is removed only if it is still the fragment in containernew, so a
                     // screen pushed on top is not removed by mistake.
-                    Fragment f = dcactivity.l().b(R.id.containernew);
+                    Fragment f = dcactivity.getSupportFragmentManager().findFragmentById(R.id.containernew);
                     if (f != null &&
-                            ("" + f.y).equals("UpdatenoteFragment")) {
+                            ("" + f.getTag()).equals("UpdatenoteFragment")) {
                         new FragmentNavigator().removeFragment(dcactivity, R.id.containernew, f, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
                     }
-                    ((InputMethodManager) f().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
+                    ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
                 } else {
-                    msg = s().getString(R.string.unable_to_update);
-                    Toast.makeText(f(), msg, 0).show();
+                    msg = getResources().getString(R.string.unable_to_update);
+                    Toast.makeText(getActivity(), msg, 0).show();
                 }
             } else {
                 msg = "Enable to save available.";
-                Toast.makeText(f(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, 0).show();
             }
         }
 
@@ -996,29 +993,29 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         this.toolbar.t(requestCode, resultCode, intent);
     }
 
     public void updateMoreOptionsVisibility() {
-        this.moreOptionsLayout.setVisibility(this.C() ? View.GONE : View.VISIBLE);
+        this.moreOptionsLayout.setVisibility(this.isVisible() ? View.GONE : View.VISIBLE);
     }
     /**
      * Clears the static reference so it does not outlive this fragment.
      */
     @Override
-    public void J() {
+    public void onDestroy() {
         instance = null;
-        super.J();
+        super.onDestroy();
     }
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onPause() {
+        super.onPause();
     }
 
 }

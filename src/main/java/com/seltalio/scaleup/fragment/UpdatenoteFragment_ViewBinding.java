@@ -25,4 +25,8 @@ public class UpdatenoteFragment_ViewBinding implements Unbinder {
         target.lll = Utils.findRequiredViewAsType(source, R.id.lll, "field 'lll'", LinearLayout.class);
 
     }
+
+    @Override
+    public void unbind() {
+    }
 }

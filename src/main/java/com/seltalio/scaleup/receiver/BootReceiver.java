@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Runs on each broadcast it is registered for and sets one exact alarm per active reminder, each
@@ -38,7 +39,7 @@ public class BootReceiver extends BroadcastReceiver {
             // The request code is the reminder's type, so each reminder keeps its own
             // PendingIntent and FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminders.get(i).type, intentreminder, PendingIntent.FLAG_UPDATE_CURRENT);
-            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String string_date = reminders.get(i).path;
             try {
                 Date mDate = sdf.parse(string_date);
@@ -51,7 +52,7 @@ public class BootReceiver extends BroadcastReceiver {
             Date date = null;
             // The alarm time comes from this parse, not the one above, so this pattern decides
             // when the alarm fires.
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             try {
                 date = sdf1.parse(reminders.get(i).path);
             } catch (ParseException e) {

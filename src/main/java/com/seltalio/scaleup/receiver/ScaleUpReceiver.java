@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import b.j.b.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
@@ -17,7 +17,7 @@ import com.seltalio.scaleup.service.ScaleUpService;
 
 import app.notes.database.NoteDatabaseHelper;
 import app.data.ItemData;
-import app.notes.core.util.DateUtils;
+import app.util.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -186,26 +186,26 @@ public class ScaleUpReceiver extends BroadcastReceiver {
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-                    h_2 mNotifyBuilder = new h_2(context, "MyNotifications");
+                    NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, "MyNotifications");
 
-                    mNotifyBuilder.d("Reminder");
-                    mNotifyBuilder.n.icon = R.drawable.alarm_icon;
-                    mNotifyBuilder.c(ctitle);
-                    mNotifyBuilder.b(true);
-                    mNotifyBuilder.g = pendingIntent;
-                    mNotifyBuilder.n.defaults = Notification.DEFAULT_VIBRATE;
-                    mNotifyBuilder.h = Notification.PRIORITY_HIGH;
-                    mNotifyBuilder.k = Notification.PRIORITY_HIGH;
+                    mNotifyBuilder.setContentTitle("Reminder");
+                    mNotifyBuilder.setSmallIcon(R.drawable.alarm_icon);
+                    mNotifyBuilder.setContentText(ctitle);
+                    mNotifyBuilder.setAutoCancel(true);
+                    mNotifyBuilder.setContentIntent(pendingIntent);
+                    mNotifyBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+                    mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
+                    mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
 
                     // Channels exist from API 26. Creating one with an id that already exists does
                     // not add a second channel.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                         NotificationChannel notificationChannel = new NotificationChannel("Your_channel_id", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
                         mNotificationManager.createNotificationChannel(notificationChannel);
-                        mNotifyBuilder.l = "Your_channel_id";
+                        mNotifyBuilder.setChannelId("Your_channel_id");
                     }
                     // The fixed id 0 means each reminder replaces the one already shown.
-                    mNotificationManager.notify(0, mNotifyBuilder.a());
+                    mNotificationManager.notify(0, mNotifyBuilder.build());
                 }
             }
         }

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.a_2;
-import b.m.a.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
@@ -184,13 +184,13 @@ public class ChatHeadService extends Service {
             if (CreateNewNooteFragment.isPaused) {
                 return;
             }
-            List<androidx.fragment.app.Fragment> fragments = HomeActivity.instance.l().e();
+            List<androidx.fragment.app.Fragment> fragments = HomeActivity.instance.getSupportFragmentManager().getFragments();
             for (Fragment f : fragments) {
                 if (f != null) {
-                    k fragmentManager = (k) HomeActivity.instance.l();
-                    a_2 fragmentTransaction = new a_2(fragmentManager);
-                    fragmentTransaction.f(f);
-                    fragmentTransaction.c();
+                    FragmentManager fragmentManager = HomeActivity.instance.getSupportFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.remove(f);
+                    fragmentTransaction.commit();
                 }
 
             }

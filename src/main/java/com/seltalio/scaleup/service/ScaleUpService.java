@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import b.j.b.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Works in two modes. With a notificationTitle extra, it advances that reminder and posts its
@@ -61,9 +62,9 @@ public class ScaleUpService  extends Service {
                 } else if (reminder.level == 1) {
 
                     NoteDatabaseHelper info_db2 = new NoteDatabaseHelper(context);
-                  // Stored dates must match "yyyy-MM-dd hh:mm aa" (12-hour clock with AM/PM).
+                  // Stored dates must match "dd-MM-yyyy hh:mm a" (12-hour clock with AM/PM), as DateUtils writes.
                   // Otherwise ParseException leaves the record unchanged.
-                  SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
+                  SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
                   String string_date = reminder.path;
                     try {
                       Date mDate = sdf.parse(string_date);
@@ -83,7 +84,7 @@ public class ScaleUpService  extends Service {
 
                   } else if (reminder.level == 2) {
                     NoteDatabaseHelper info_db2 = new NoteDatabaseHelper(context);
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
                     String string_date = reminder.path;
                     try {
                         Date mDate = sdf.parse(string_date);
@@ -115,24 +116,24 @@ public class ScaleUpService  extends Service {
 
 
 
-                h_2 mNotifyBuilder = new h_2(context, "MyNotifications");
+                NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, "MyNotifications");
 
-                mNotifyBuilder.d("Reminder");
-                mNotifyBuilder.n.icon = R.drawable.alarm_icon;
-                mNotifyBuilder.c(cTitle);
-                mNotifyBuilder.b(true);
-                mNotifyBuilder.g = pendingIntent;
-                mNotifyBuilder.n.defaults = Notification.DEFAULT_VIBRATE;
-                mNotifyBuilder.h = Notification.PRIORITY_HIGH;
-                mNotifyBuilder.k = Notification.PRIORITY_HIGH;
+                mNotifyBuilder.setContentTitle("Reminder");
+                mNotifyBuilder.setSmallIcon(R.drawable.alarm_icon);
+                mNotifyBuilder.setContentText(cTitle);
+                mNotifyBuilder.setAutoCancel(true);
+                mNotifyBuilder.setContentIntent(pendingIntent);
+                mNotifyBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+                mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
+                mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
 
                 if(sdk_version>=Build.VERSION_CODES.O){
                     android.app.NotificationChannel notificationChannel = new android.app.NotificationChannel("Your_channel_id", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
                     mNotificationManager.createNotificationChannel(notificationChannel);
-                    mNotifyBuilder.l = "Your_channel_id";
+                    mNotifyBuilder.setChannelId("Your_channel_id");
                 }
                 // The fixed id 0 replaces any reminder notification already shown.
-                mNotificationManager.notify(0,mNotifyBuilder.a());
+                mNotificationManager.notify(0,mNotifyBuilder.build());
 
 
             }
@@ -141,7 +142,7 @@ public class ScaleUpService  extends Service {
             ArrayList<ItemData> reminders =new ArrayList<ItemData>();
             NoteDatabaseHelper info_db = new NoteDatabaseHelper(appContext.getApplicationContext());
             reminders = info_db.getActiveReminders();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
                    // Schedule an alarm for every active reminder
                    for (int i = 0; i < reminders.size(); i++) {
 
@@ -160,7 +161,7 @@ public class ScaleUpService  extends Service {
                     } else {
                         alarmmanager.setExact(AlarmManager.RTC_WAKEUP,  parseTimeMillis(sdf, reminders.get(i).path), pendingIntent);
                     }
-                           alarmmanager.setInexactRepeating(AlarmManager.RTC_WAKEUP, Long.parseLong(reminders.get(i).path), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
+                           alarmmanager.setInexactRepeating(AlarmManager.RTC_WAKEUP, parseTimeMillis(sdf, reminders.get(i).path), AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
 
 			}
                     }

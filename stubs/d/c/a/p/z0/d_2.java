@@ -1,0 +1,5 @@
+// Stand-in for the rich-text editor library's align-right tool item: not served by any registry here.
+package d.c.a.p.z0;
+
+public abstract class d_2 extends ToolItem {
+}
