@@ -32,10 +32,10 @@ public class HomeDeleteNoteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.notes.size();
         Intent intent = new Intent(activity, ScaleUpReceiver.class);
-        // Request code 0 with this intent matches only an alarm registered the same way.
+        // The note's id as request code with this intent matches the alarm ReminderFragment set for it.
         // FLAG_UPDATE_CURRENT creates a PendingIntent if none exists, so both cancel calls still
         // run when no alarm was set.
-        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(activity, HomeActivity.currentNoteId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(alarmPendingIntent);
         alarmPendingIntent.cancel();

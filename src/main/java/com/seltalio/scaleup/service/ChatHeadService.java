@@ -220,6 +220,8 @@ public class ChatHeadService extends Service {
             windowManager.removeView(chatHeadView);
         if(removeView != null)
             windowManager.removeView(removeView);
+        if(parentView != null)
+            windowManager.removeView(parentView);
     }
 
 

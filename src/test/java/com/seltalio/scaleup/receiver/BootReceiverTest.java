@@ -1,0 +1,52 @@
+package com.seltalio.scaleup.receiver;
+
+import static app.notes.database.NoteDatabaseHelperTest.inDays;
+import static app.notes.database.NoteDatabaseHelperTest.insertNote;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.util.DateUtils;
+
+/** Job 11: BOOT_COMPLETED reaches BootReceiver through the manifest. */
+@RunWith(RobolectricTestRunner.class)
+public class BootReceiverTest {
+
+    @Test
+    public void bootSetsAnExactAlarmForEachActiveReminderAtItsStoredTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> stored = new HashMap<>();
+        stored.put("" + insertNote(context, "Call Ann", "<p>a</p>", inDays(1), 1, "red"), inDays(1));
+        stored.put("" + insertNote(context, "Pay rent", "<p>b</p>", inDays(3), 1, "green"), inDays(3));
+        insertNote(context, "Ideas", "<p>c</p>", inDays(2), 0, "primary");
+
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ScheduledAlarm alarm : alarms) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            String id = fired.getStringExtra("notificationId");
+            assertEquals(ScaleUpReceiver.class.getName(), fired.getComponent().getClassName());
+            assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+            assertTrue(alarm.allowWhileIdle);
+            assertEquals(DateUtils.parseDate(stored.get(id)).getTime(), alarm.triggerAtTime);
+        }
+    }
+}
