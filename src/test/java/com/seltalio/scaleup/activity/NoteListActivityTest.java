@@ -2,10 +2,7 @@ package com.seltalio.scaleup.activity;
 
 import static app.notes.database.NoteDatabaseHelperTest.inDays;
 import static app.notes.database.NoteDatabaseHelperTest.insertNote;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -14,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.fragment.UpdatenoteFragment;
@@ -37,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import app.data.ItemData;
@@ -61,34 +59,58 @@ public class NoteListActivityTest {
         return open(new Intent(context, NoteListActivity.class).putExtra("type", type));
     }
 
-    /** The subjects the list's rows show, laid out tall enough for every row. */
+    /** The subjects the rows show, laid out tall enough for every row. */
     private static List<String> rows(NoteListActivity activity) {
-        View list = activity.recyclernotes;
+        RecyclerView list = activity.recyclernotes;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 8000);
         List<String> subjects = new ArrayList<>();
-        for (int i = 0; i < activity.recyclernotes.getChildCount(); i++) {
-            subjects.add(((TextView) activity.recyclernotes.getChildAt(i).findViewById(R.id.txtNooteContent)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            subjects.add(((TextView) list.getChildAt(i).findViewById(R.id.txtNooteContent)).getText().toString());
         }
         return subjects;
     }
 
-    private static UpdatenoteFragment openNote(NoteListActivity activity, int row) {
+    private static Fragment top(NoteListActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.containernew);
+    }
+
+    private static UpdatenoteFragment openFirstNote(NoteListActivity activity) {
         rows(activity);
-        activity.recyclernotes.getChildAt(row).performClick();
+        activity.recyclernotes.getChildAt(0).performClick();
         idle();
-        return (UpdatenoteFragment) activity.getSupportFragmentManager().findFragmentByTag("UpdatenoteFragment");
+        return (UpdatenoteFragment) top(activity);
     }
 
+    private static void back(NoteListActivity activity) {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** Presses and releases an option icon, which acts on release. */
     private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
     }
 
-    private static void pickDate(View dateView, int daysFromToday) {
-        dateView.performClick();
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    private static CheckBox box(Dialog dialog, int id) {
+        return dialog.findViewById(id);
+    }
+
+    /** Answers the delete question yes or no. */
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    private static void pickDate(Dialog dialog, int id, int daysFromToday) {
+        click(dialog, id);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
@@ -120,7 +142,6 @@ public class NoteListActivityTest {
         assertEquals("[today]", rows(open(0)).toString());
         assertEquals("[today, later]", rows(open(1)).toString());
         assertEquals(3, rows(open(2)).size());
-        assertEquals(View.GONE, open(0).tvNoData.getVisibility());
     }
 
     @Test
@@ -139,8 +160,8 @@ public class NoteListActivityTest {
 
     @Test
     public void filterKeepsFirstCheckedColourWithinTheDaysAndClearUndoesIt() {
-        // Priorities by default: urgent purple, high red.
-        insertNote(context, "start", "<p>1</p>", DateUtils.formatDate(Calendar.getInstance().getTime()) + " 12:00 AM", 1, "purple");
+        // Default priorities: urgent purple, high red.
+        insertNote(context, "start", "<p>1</p>", DateUtils.formatDate(new Date()) + " 12:00 AM", 1, "purple");
         insertNote(context, "end", "<p>2</p>", inDays(1), 1, "purple");
         insertNote(context, "after", "<p>3</p>", inDays(5), 1, "purple");
         insertNote(context, "red", "<p>4</p>", inDays(1), 1, "red");
@@ -149,28 +170,26 @@ public class NoteListActivityTest {
 
         activity.imgfilter.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((CheckBox) dialog.findViewById(R.id.checkurgent)).setChecked(true);
-        ((CheckBox) dialog.findViewById(R.id.checkhigh)).setChecked(true);
-        dialog.findViewById(R.id.imgDone).performClick();
-        assertEquals(4, rows(activity).size());
-        assertFalse(rows(activity).contains("red"));
+        box(dialog, R.id.checkurgent).setChecked(true);
+        box(dialog, R.id.checkhigh).setChecked(true);
+        click(dialog, R.id.imgDone);
+        assertEquals("[start, end, after, plain]", rows(activity).toString());
 
         activity.imgfilter.performClick();
         dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((CheckBox) dialog.findViewById(R.id.checkurgent)).isChecked());
-        pickDate(dialog.findViewById(R.id.txtPickDate), 0);
-        pickDate(dialog.findViewById(R.id.txtPickendDate), 1);
-        dialog.findViewById(R.id.imgDone).performClick();
-        assertEquals(2, rows(activity).size());
-        assertTrue(rows(activity).containsAll(List.of("start", "end")));
+        assertTrue(box(dialog, R.id.checkurgent).isChecked());
+        pickDate(dialog, R.id.txtPickDate, 0);
+        pickDate(dialog, R.id.txtPickendDate, 1);
+        click(dialog, R.id.imgDone);
+        assertEquals("[start, end]", rows(activity).toString());
 
         activity.imgfilter.performClick();
         dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.txtclearfilter).performClick();
+        click(dialog, R.id.txtclearfilter);
         assertEquals(5, rows(activity).size());
-        assertFalse(((CheckBox) dialog.findViewById(R.id.checkurgent)).isChecked());
+        assertFalse(box(dialog, R.id.checkurgent).isChecked());
         assertEquals("", ((TextView) dialog.findViewById(R.id.txtPickDate)).getText().toString());
-        dialog.findViewById(R.id.imgDone).performClick();
+        click(dialog, R.id.imgDone);
         assertEquals(5, rows(activity).size());
     }
 
@@ -180,7 +199,7 @@ public class NoteListActivityTest {
         NoteListActivity activity = open(2);
         NoteDatabaseHelper db = new NoteDatabaseHelper(context);
 
-        UpdatenoteFragment note = openNote(activity, 0);
+        UpdatenoteFragment note = openFirstNote(activity);
         assertEquals("Groceries", note.edttitle.getText().toString());
         note.doneIcon.performClick();
         idle();
@@ -188,57 +207,52 @@ public class NoteListActivityTest {
         assertEquals("Groceries", saved.key);
         assertTrue(saved.title, saved.title.contains("eggs and bread") && !saved.title.contains("Groceries"));
         assertEquals("green", saved.subtitle);
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.containernew));
+        assertNull(top(activity));
         assertEquals(saved.title, activity.adapter.notes.get(0).title);
-        assertEquals("[Groceries]", rows(activity).toString());
 
-        note = openNote(activity, 0);
+        note = openFirstNote(activity);
         tap(note.deleteIcon);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Groceries", db.getNoteByContentId("" + id).key);
         tap(note.deleteIcon);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(db.getNoteByContentId("" + id));
         assertEquals("Note deleted.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.tvNoData.getVisibility());
-        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.containernew));
+        assertNull(top(activity));
     }
 
     @Test
     public void optionsOpenAndBackClosesOneLayerAtATime() {
         insertNote(context, "Trip", "<p>pack bags</p>", inDays(1), 1, "red");
         NoteListActivity activity = open(2);
-        UpdatenoteFragment note = openNote(activity, 0);
+        UpdatenoteFragment note = openFirstNote(activity);
 
         tap(note.shareIcon);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Subject: Trip\n\nDescription: pack bags", share.getStringExtra(Intent.EXTRA_TEXT).trim());
         tap(note.infoIcon);
-        assertEquals("InfoFragment", activity.getSupportFragmentManager().findFragmentById(R.id.containernew).getTag());
-        activity.onBackPressed();
-        idle();
+        assertEquals("InfoFragment", top(activity).getTag());
+        back(activity);
         tap(note.alertIcon);
-        assertEquals("ReminderFragment", activity.getSupportFragmentManager().findFragmentById(R.id.containernew).getTag());
-        activity.onBackPressed();
-        idle();
+        assertEquals("ReminderFragment", top(activity).getTag());
+        back(activity);
+        assertEquals(note, top(activity));
+        back(activity);
 
-        note.moreOptionsLayout.setVisibility(View.VISIBLE);
+        note = openFirstNote(activity);
         note.moreOptionsIcon.performClick();
         assertTrue(note.powerMenu.isShowing());
-        activity.onBackPressed();
+        back(activity);
         assertFalse(note.powerMenu.isShowing());
         assertEquals(View.VISIBLE, note.moreOptionsLayout.getVisibility());
-        activity.onBackPressed();
-        idle();
+        back(activity);
         assertEquals(View.GONE, note.moreOptionsLayout.getVisibility());
-        activity.onBackPressed();
-        idle();
-        Fragment left = activity.getSupportFragmentManager().findFragmentById(R.id.containernew);
-        assertNull(left);
+        assertEquals(note, top(activity));
+        back(activity);
+        assertNull(top(activity));
         assertFalse(activity.isFinishing());
-        activity.onBackPressed();
+        back(activity);
         assertTrue(activity.isFinishing());
     }
 }

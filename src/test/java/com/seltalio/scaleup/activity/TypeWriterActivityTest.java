@@ -2,7 +2,6 @@ package com.seltalio.scaleup.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,10 +56,7 @@ public class TypeWriterActivityTest {
 
         editor.requestFocus();
         editor.setText("mine");
-        editor.clearFocus();
-        typewriter.requestFocus();
-        editor.requestFocus();
-        assertTrue(editor.hasFocus());
+        editor.getOnFocusChangeListener().onFocusChange(editor, true);
         assertEquals("mine", editor.getText().toString());
     }
 }

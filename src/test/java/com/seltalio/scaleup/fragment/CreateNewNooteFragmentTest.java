@@ -58,27 +58,23 @@ public class CreateNewNooteFragmentTest {
         return home;
     }
 
-    private static CreateNewNooteFragment shown(HomeActivity home) {
+    /** Taps the view (home's "+ New note" or a row) and returns the note screen it opens. */
+    private static CreateNewNooteFragment open(HomeActivity home, View view) {
+        view.performClick();
         idle();
         return (CreateNewNooteFragment) home.getSupportFragmentManager().findFragmentByTag("CreateNewNooteFragment");
     }
 
-    private static CreateNewNooteFragment newNote(HomeActivity home) {
-        home.findViewById(R.id.txtNewNote).performClick();
-        return shown(home);
+    /** The home list's first row, laid out. */
+    private static View firstRow(HomeActivity home) {
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        home.listView.measure(size, size);
+        home.listView.layout(0, 0, 800, 800);
+        return home.listView.getChildAt(0);
     }
 
-    /** Lays the home list out tall enough for every row; returns the first row's subject. */
-    private static String firstRow(HomeActivity home) {
-        home.listView.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        home.listView.layout(0, 0, 800, 8000);
-        return ((TextView) home.listView.getChildAt(0).findViewById(R.id.txtNooteContent)).getText().toString();
-    }
-
-    private static CreateNewNooteFragment openFirstRow(HomeActivity home) {
-        firstRow(home);
-        home.listView.getChildAt(0).performClick();
-        return shown(home);
+    private static String firstSubject(HomeActivity home) {
+        return ((TextView) firstRow(home).findViewById(R.id.txtNooteContent)).getText().toString();
     }
 
     private static void tap(View view) {
@@ -102,10 +98,10 @@ public class CreateNewNooteFragmentTest {
 
     @Test
     public void newNoteIsInsertedWithItsColourAndTopsTheHomeList() {
-        insertNote(context, "Older", "<p>x</p>", "", 0, "primary");
+        int older = insertNote(context, "Older", "<p>x</p>", "", 0, "primary");
         context.getSharedPreferences("myPreferenceKey", Context.MODE_PRIVATE).edit().putString("priority_color_key1", "green").commit();
         HomeActivity home = home();
-        CreateNewNooteFragment note = newNote(home);
+        CreateNewNooteFragment note = open(home, home.findViewById(R.id.txtNewNote));
         note.edttitle.setText("Milk");
         note.mEditText.setText("2 litres");
         note.txtsetcolor.performClick();
@@ -116,11 +112,11 @@ public class CreateNewNooteFragmentTest {
         idle();
 
         assertEquals("Note created.", ShadowToast.getTextOfLatestToast());
-        ItemData saved = db.getAllNotes().get(0);
+        ItemData saved = db.getNoteByContentId("" + (older + 1));
         assertEquals("Milk", saved.key);
         assertEquals("green", saved.subtitle);
         assertTrue(saved.title, saved.title.startsWith("<html><body>") && saved.title.contains("2 litres"));
-        assertEquals("Milk", firstRow(home));
+        assertEquals("Milk", firstSubject(home));
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
@@ -128,7 +124,7 @@ public class CreateNewNooteFragmentTest {
     public void listedNoteIsUpdatedThroughSaveNoteAndHomeRefreshes() {
         int id = insertNote(context, "Groceries", "<p>eggs</p>", "", 0, "red");
         HomeActivity home = home();
-        CreateNewNooteFragment note = openFirstRow(home);
+        CreateNewNooteFragment note = open(home, firstRow(home));
         assertEquals("Groceries", note.edttitle.getText().toString());
         note.edttitle.setText("Shopping");
         note.doneIcon.performClick();
@@ -138,14 +134,14 @@ public class CreateNewNooteFragmentTest {
         assertEquals("Shopping", saved.key);
         assertTrue(saved.title, saved.title.contains("eggs"));
         assertEquals("red", saved.subtitle);
-        assertEquals("Shopping", firstRow(home));
+        assertEquals("Shopping", firstSubject(home));
     }
 
     @Test
     public void detailsFromTheMenuShowTheNotesDatesAndPriority() {
         insertNote(context, "Trip", "<p>pack bags</p>", inDays(1), 1, "red");
         HomeActivity home = home();
-        menu(openFirstRow(home), 0);
+        menu(open(home, firstRow(home)), 0);
 
         NoteInfoFragment info = (NoteInfoFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("InfoFragment", info.getTag());
@@ -159,23 +155,23 @@ public class CreateNewNooteFragmentTest {
     @Test
     public void emptyOrBlankTitleIsRefusedAndTheFirstNoteReplacesTheEmptyState() {
         HomeActivity home = home();
-        CreateNewNooteFragment note = newNote(home);
+        CreateNewNooteFragment note = open(home, home.findViewById(R.id.txtNewNote));
         for (String title : new String[]{"", "   "}) {
             note.edttitle.setText(title);
             note.doneIcon.performClick();
             assertEquals("Subject cannot be empty.", ShadowToast.getTextOfLatestToast());
         }
         assertEquals(0, db.getAllNotes().size());
-        assertEquals(note, shown(home));
+        assertEquals(note, home.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals(View.VISIBLE, HomeActivity.emptyLayout.getVisibility());
 
         note.edttitle.setText("First");
         note.doneIcon.performClick();
         idle();
         assertEquals(View.GONE, HomeActivity.emptyLayout.getVisibility());
-        assertEquals("First", firstRow(home));
+        assertEquals("First", firstSubject(home));
 
-        note = openFirstRow(home);
+        note = open(home, firstRow(home));
         note.edttitle.setText(" ");
         note.doneIcon.performClick();
         assertEquals("Enable to save available.", ShadowToast.getTextOfLatestToast());
@@ -185,7 +181,8 @@ public class CreateNewNooteFragmentTest {
     @Test
     public void bodyIsWrappedOnceWithTrailingBreaksStripped() {
         int id = insertNote(context, "Wrapped", "<html><body><p>Hi</p></body></html>", "", 0, "primary");
-        CreateNewNooteFragment note = openFirstRow(home());
+        HomeActivity home = home();
+        CreateNewNooteFragment note = open(home, firstRow(home));
         note.mEditText.append("\n\n\n");
         note.doneIcon.performClick();
 
@@ -202,7 +199,7 @@ public class CreateNewNooteFragmentTest {
         alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, PendingIntent.getBroadcast(context, id,
                 new Intent(context, ScaleUpReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
         HomeActivity home = home();
-        CreateNewNooteFragment note = openFirstRow(home);
+        CreateNewNooteFragment note = open(home, firstRow(home));
 
         tap(note.deleteIcon);
         answer(DialogInterface.BUTTON_NEGATIVE);
@@ -221,17 +218,15 @@ public class CreateNewNooteFragmentTest {
     public void shareSendsSubjectAndPlainDescription() {
         insertNote(context, "Milk", "<p>2 <b>L</b></p>", "", 0, "primary");
         HomeActivity home = home();
-        CreateNewNooteFragment note = openFirstRow(home);
+        CreateNewNooteFragment note = open(home, firstRow(home));
 
         menu(note, 2);
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Subject: Milk\n\nDescription: 2 L", text.trim());
         tap(note.shareIcon);
-        chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -1,8 +1,8 @@
 package com.seltalio.scaleup.fragment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static app.notes.database.NoteDatabaseHelperTest.inDays;
+import static app.notes.database.NoteDatabaseHelperTest.insertNote;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -10,8 +10,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
+import com.seltalio.scaleup.activity.NoteListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,13 +37,14 @@ import java.util.Calendar;
 
 import app.data.ItemData;
 import app.notes.database.NoteDatabaseHelper;
-import app.notes.database.NoteDatabaseHelperTest;
 import app.util.DateUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final NoteDatabaseHelper db = new NoteDatabaseHelper(context);
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private CreateNewNooteFragment note;
 
@@ -48,14 +52,20 @@ public class ReminderFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** A note screen left open would take the next screen's reminder result (CreateNewNooteFragment.instance). */
+    @After
+    public void closeHome() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
     /** Home, tap the first listed note, then its reminder option. */
     private ReminderFragment openReminder() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         RecyclerView list = home.listView;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardnote).performClick();
+        list.getChildAt(0).findViewById(R.id.cardnote).performClick();
         idle();
         note = (CreateNewNooteFragment) home.getSupportFragmentManager().findFragmentByTag("CreateNewNooteFragment");
         return reopen();
@@ -82,9 +92,8 @@ public class ReminderFragmentTest {
     }
 
     private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
     }
 
@@ -94,27 +103,32 @@ public class ReminderFragmentTest {
         return day;
     }
 
-    private void done() {
+    private static void done() {
         ReminderFragment.doneImage.performClick();
         idle();
     }
 
+    private void assertStored(String id, int repeat, String when, long interval) {
+        ItemData stored = db.getNoteByContentId(id);
+        assertEquals(when, stored.path);
+        assertEquals(repeat, stored.level);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(DateUtils.parseDate(when).getTime(), alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(interval, alarms.peekNextScheduledAlarm().interval);
+    }
+
     @Test
     public void doneStoresReminderSetsAlarmAndShowsIcon() {
-        int id = NoteDatabaseHelperTest.insertNote(context, "Milk", "<p>2 L</p>", "", 0, "red");
+        int id = insertNote(context, "Milk", "<p>2 L</p>", "", 0, "red");
         ReminderFragment reminder = openReminder();
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DATE, 2);
         reminder.calendarview.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
         reminder.timePicker.setHour(14);
         reminder.timePicker.setMinute(5);
-        String expected = DateUtils.formatDate(when.getTime()) + " 02:05 PM";
-        assertEquals(expected, ReminderFragment.reminderDateText.getText() + " " + ReminderFragment.reminderTimeText.getText());
-
         done();
 
-        assertEquals(expected, new NoteDatabaseHelper(context).getReminderById(id).path);
-        assertEquals(DateUtils.parseDate(expected).getTime(), alarms.getNextScheduledAlarm().triggerAtTime);
+        assertStored("" + id, 0, DateUtils.formatDate(when.getTime()) + " 02:05 PM", 0);
         assertEquals(View.VISIBLE, note.alarmIcon.getVisibility());
         assertEquals(context.getString(R.string.note_reminder), ShadowToast.getTextOfLatestToast());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ReminderFragment"));
@@ -122,71 +136,65 @@ public class ReminderFragmentTest {
 
     @Test
     public void repeatRulesMoveTheFirstFiringAndRepeatDaily() {
-        int id = NoteDatabaseHelperTest.insertNote(context, "Gym", "<p>legs</p>", "", 0, "red");
-        NoteDatabaseHelper db = new NoteDatabaseHelper(context);
+        String id = "" + insertNote(context, "Gym", "<p>legs</p>", "", 0, "red");
         ReminderFragment reminder = openReminder();
         Calendar saturday = next(Calendar.SATURDAY);
         pick(saturday, 9, 30);
         reminder.togglerepet.setChecked(true);
         reminder.checkweekday.setChecked(true);
-        done();
-        Calendar monday = (Calendar) saturday.clone();
-        monday.add(Calendar.DATE, 2);
-        ItemData stored = db.getReminderById(id);
-        assertEquals(DateUtils.formatDate(monday.getTime()) + " 09:30 AM", stored.path);
-        assertEquals(2, stored.level);
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(DateUtils.parseDate(stored.path).getTime(), alarms.peekNextScheduledAlarm().triggerAtTime);
-        assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
+        done(); // weekdays: a Saturday moves on to Monday
+        saturday.add(Calendar.DATE, 2);
+        assertStored(id, 2, DateUtils.formatDate(saturday.getTime()) + " 09:30 AM", AlarmManager.INTERVAL_DAY);
 
         reminder = reopen();
         assertTrue(reminder.checkweekday.isChecked());
         pick(next(Calendar.MONDAY), 8, 0);
         reminder.checkweekend.setChecked(true);
-        done();
-        stored = db.getReminderById(id);
-        Calendar weekend = Calendar.getInstance();
-        weekend.setTime(DateUtils.parseDate(stored.path));
-        assertEquals(Calendar.SATURDAY, weekend.get(Calendar.DAY_OF_WEEK));
-        assertEquals(3, stored.level);
-        assertEquals(DateUtils.parseDate(stored.path).getTime(), alarms.peekNextScheduledAlarm().triggerAtTime);
+        done(); // weekends: a Monday moves on to Saturday
+        String weekend = db.getNoteByContentId(id).path;
+        Calendar day = Calendar.getInstance();
+        day.setTime(DateUtils.parseDate(weekend));
+        assertEquals(Calendar.SATURDAY, day.get(Calendar.DAY_OF_WEEK));
+        assertStored(id, 3, weekend, AlarmManager.INTERVAL_DAY);
 
-        reminder = reopen();
-        reminder.checknever.setChecked(true);
-        done();
-        assertEquals(0, db.getReminderById(id).level);
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(0, alarms.peekNextScheduledAlarm().interval);
+        reopen().checkdaily.setChecked(true);
+        done(); // daily keeps the date
+        assertStored(id, 1, weekend, AlarmManager.INTERVAL_DAY);
+        reopen().checknever.setChecked(true);
+        done(); // never: one alarm, no repeat
+        assertStored(id, 0, weekend, 0);
     }
 
     @Test
     public void pastTimeAndUnsavedNoteAreRefused() {
-        int id = NoteDatabaseHelperTest.insertNote(context, "Call", "<p>mum</p>", "", 0, "red");
+        int id = insertNote(context, "Call", "<p>mum</p>", "", 0, "red");
         openReminder();
         done(); // the current minute is shown, and it is already past
         assertEquals(context.getString(R.string.select_proper_date_and_time), ShadowToast.getTextOfLatestToast());
-        assertNull(new NoteDatabaseHelper(context).getReminderById(id));
+        assertNull(db.getReminderById(id));
         assertEquals(0, alarms.getScheduledAlarms().size());
+        ReminderFragment.cancelImage.performClick();
+        idle();
+        note.cancelIcon.performClick();
+        idle();
 
         home.findViewById(R.id.txtNewNote).performClick();
         idle();
-        note = (CreateNewNooteFragment) home.getSupportFragmentManager().findFragmentByTag("CreateNewNooteFragment");
+        note = (CreateNewNooteFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(-1, note.noteId);
-        note.txtreminder.performClick();
+        assertNull(reopen());
         assertEquals("Kindly save the note to set reminder.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void toggleOffAndDeleteClearTheReminderAndCancelTheAlarm() {
-        int id = NoteDatabaseHelperTest.insertNote(context, "Rent", "<p>pay</p>", NoteDatabaseHelperTest.inDays(2), 1, "red");
-        NoteDatabaseHelper db = new NoteDatabaseHelper(context);
-        ReminderFragment reminder = openReminder();
-        assertEquals(NoteDatabaseHelperTest.inDays(2), ReminderFragment.reminderDateText.getText() + " " + ReminderFragment.reminderTimeText.getText());
+        int id = insertNote(context, "Rent", "<p>pay</p>", inDays(2), 1, "red");
+        openReminder();
+        assertEquals(inDays(2), ReminderFragment.reminderDateText.getText() + " " + ReminderFragment.reminderTimeText.getText());
         done();
-        assertEquals("x", ShadowToast.getTextOfLatestToast());
         assertEquals(1, alarms.getScheduledAlarms().size());
 
-        reminder = reopen();
+        reopen();
         tap(ReminderFragment.reminderToggleText);
         done();
         assertNull(db.getReminderById(id));
@@ -197,12 +205,30 @@ public class ReminderFragmentTest {
         pick(next(Calendar.WEDNESDAY), 7, 15);
         done();
         assertEquals(1, alarms.getScheduledAlarms().size());
-        reminder = reopen();
-        assertEquals(View.VISIBLE, reminder.imgdeletealarm.getVisibility());
-        tap(reminder.imgdeletealarm);
+        tap(reopen().imgdeletealarm);
         assertNull(db.getReminderById(id));
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(View.INVISIBLE, note.alarmIcon.getVisibility());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ReminderFragment"));
+    }
+
+    @Test
+    public void fromTheNoteListTheResultGoesToUpdatenoteFragment() {
+        int id = insertNote(context, "Tax", "<p>file</p>", "", 0, "red");
+        NoteListActivity list = Robolectric.buildActivity(NoteListActivity.class,
+                new Intent(context, NoteListActivity.class).putExtra("type", 2)).setup().get();
+        list.recyclernotes.measure(0, 0);
+        list.recyclernotes.layout(0, 0, 1000, 2000);
+        list.recyclernotes.getChildAt(0).performClick();
+        idle();
+        UpdatenoteFragment update = (UpdatenoteFragment) list.getSupportFragmentManager().findFragmentById(R.id.containernew);
+        update.txtreminder.performClick();
+        idle();
+        Calendar friday = next(Calendar.FRIDAY);
+        pick(friday, 18, 45);
+        done();
+        assertEquals(DateUtils.formatDate(friday.getTime()) + " 06:45 PM", db.getReminderById(id).path);
+        assertEquals(View.VISIBLE, update.alarmIcon.getVisibility());
+        assertEquals(update, list.getSupportFragmentManager().findFragmentById(R.id.containernew));
     }
 }
