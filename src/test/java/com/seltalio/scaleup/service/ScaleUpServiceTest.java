@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +91,7 @@ public class ScaleUpServiceTest {
             assertEquals(ScaleUpReceiver.class.getName(), fired.getComponent().getClassName());
             assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
             times.put(fired.getStringExtra("notificationId"), alarm.triggerAtTime);
+            assertTrue(Arrays.asList("Call Ann", "Pay rent").contains(fired.getStringExtra("notificationTitle")));
         }
         assertEquals(2, alarms.size());
         assertEquals(DateUtils.parseDate(inDays(1)).getTime(), (long) times.get("" + first));
