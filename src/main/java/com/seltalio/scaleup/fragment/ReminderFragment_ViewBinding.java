@@ -15,14 +15,11 @@ import butterknife.internal.Utils;
 import com.seltalio.scaleup.R;
 
 public class ReminderFragment_ViewBinding implements Unbinder {
-    public ReminderFragment target;
-
     /**
      * Each lookup throws if the id is missing or the view has another type, so the layout must
      * contain every id below.
      */
     public ReminderFragment_ViewBinding(ReminderFragment target, View source) {
-        this.target = target;
         // The result is discarded, but relmain must still exist in the layout.
         Utils.findRequiredViewAsType(source, R.id.relmain, "field 'relmain'", RelativeLayout.class);
         target.linrepeatopt = Utils.findRequiredViewAsType(source, R.id.linrepeatopt, "field 'linrepeatopt'", LinearLayout.class);
@@ -39,11 +36,8 @@ public class ReminderFragment_ViewBinding implements Unbinder {
         target.timePicker = Utils.findRequiredViewAsType(source, R.id.single_day_picker, "field 'timePicker'", TimePicker.class);
     }
 
-    // Unbinder's one method: lets go of the bound views.
+    // Nothing calls unbind: the views live as long as the screen.
     @Override
     public void unbind() {
-        target.linrepeatopt = null; target.checknever = null; target.checkdaily = null; target.checkweekday = null;
-        target.checkweekend = null; target.togglerepet = null; target.imgdeletealarm = null; target.calendarview = null;
-        target.timePicker = null;
     }
 }
