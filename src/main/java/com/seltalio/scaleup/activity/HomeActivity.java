@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,6 +87,14 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.txtNewNote).setOnClickListener(v -> openNewNote());
         findViewById(R.id.txtSettings).setOnClickListener(v -> new FragmentNavigator().addFragment(this, R.id.container,
                 new SettingsFragment(), "SettingsFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT));
+        // Each change made on a screen in the container (create, edit, delete, reminder) ends with
+        // that screen closing, so the counts are read again then.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentDetached(FragmentManager manager, Fragment fragment) {
+                showCounts();
+            }
+        }, false);
         // A tap on the chat head, with the app not running, asks for a new note.
         if ("chat_head".equals(getIntent().getStringExtra("navigateFrom"))) {
             openNewNote();
@@ -116,10 +125,14 @@ public class HomeActivity extends AppCompatActivity {
 
     public void refreshNotes() {
         notes = noteDatabase.getAllNotes();
+        showCounts();
+        setSearchResults(notes);
+    }
+
+    public void showCounts() {
         txttodaycount.setText("" + noteDatabase.getTodayReminders().size());
         txtscheduledcount.setText("" + noteDatabase.getActiveReminders().size());
-        txtallcount.setText("" + notes.size());
-        setSearchResults(notes);
+        txtallcount.setText("" + noteDatabase.getAllNotes().size());
     }
 
     // Sort type 0 puts the notes in A-Z order of their subject, ignoring case.

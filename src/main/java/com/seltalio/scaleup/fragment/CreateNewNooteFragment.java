@@ -874,6 +874,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                             ((HomeActivity) getActivity()).refreshNotes();
                             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0); // hide
+                            new FragmentNavigator().removeFragment(getActivity(), R.id.container, this, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
                         } else {
                             Toast.makeText(getActivity(), getResources().getString(R.string.unable_to_update), Toast.LENGTH_SHORT).show();
                         }

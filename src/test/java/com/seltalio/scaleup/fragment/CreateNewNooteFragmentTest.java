@@ -118,6 +118,7 @@ public class CreateNewNooteFragmentTest {
         assertTrue(saved.title, saved.title.startsWith("<html><body>") && saved.title.contains("2 litres"));
         assertEquals("Milk", firstSubject(home));
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertEquals("2", home.txtallcount.getText().toString());
     }
 
     @Test
@@ -135,6 +136,7 @@ public class CreateNewNooteFragmentTest {
         assertTrue(saved.title, saved.title.contains("eggs"));
         assertEquals("red", saved.subtitle);
         assertEquals("Shopping", firstSubject(home));
+        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test
@@ -212,6 +214,7 @@ public class CreateNewNooteFragmentTest {
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertEquals(View.VISIBLE, HomeActivity.emptyLayout.getVisibility());
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
+        assertEquals("0 0", home.txtscheduledcount.getText() + " " + home.txtallcount.getText());
     }
 
     @Test

@@ -132,6 +132,7 @@ public class ReminderFragmentTest {
         assertEquals(View.VISIBLE, note.alarmIcon.getVisibility());
         assertEquals(context.getString(R.string.note_reminder), ShadowToast.getTextOfLatestToast());
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ReminderFragment"));
+        assertEquals("1", home.txtscheduledcount.getText().toString());
     }
 
     @Test
@@ -200,6 +201,7 @@ public class ReminderFragmentTest {
         assertNull(db.getReminderById(id));
         assertEquals(0, alarms.getScheduledAlarms().size());
         assertEquals(View.INVISIBLE, note.alarmIcon.getVisibility());
+        assertEquals("0", home.txtscheduledcount.getText().toString());
 
         reopen();
         pick(next(Calendar.WEDNESDAY), 7, 15);
