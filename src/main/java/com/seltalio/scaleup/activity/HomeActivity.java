@@ -132,7 +132,7 @@ public class HomeActivity extends AppCompatActivity {
     public void showCounts() {
         txttodaycount.setText("" + noteDatabase.getTodayReminders().size());
         txtscheduledcount.setText("" + noteDatabase.getActiveReminders().size());
-        txtallcount.setText("" + noteDatabase.getAllNotes().size());
+        txtallcount.setText("" + notes.size());
     }
 
     // Sort type 0 puts the notes in A-Z order of their subject, ignoring case.
