@@ -38,7 +38,8 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         if (bundle != null && bundle.containsKey("message"))
             message = bundle.getString("message");
 
-        // Plays the default alarm sound until one of the two buttons stops and releases it.
+        // Plays the default alarm sound until one of the two buttons stops and releases it, or the
+        // screen is destroyed (back key or the system).
         player = MediaPlayer.create(AlarmActivity.this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
         player.start();
         getSupportActionBar().hide();
@@ -107,5 +108,14 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
                 return;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // release() also stops playback; a second release after a button's is harmless.
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 }

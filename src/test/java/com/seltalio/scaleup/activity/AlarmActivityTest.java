@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -31,17 +32,17 @@ public class AlarmActivityTest {
         return String.format("%02d:%02d %s", now.get(Calendar.HOUR), now.get(Calendar.MINUTE), now.get(Calendar.AM_PM) == 0 ? "AM" : "PM");
     }
 
-    private static AlarmActivity ring() {
+    private static ActivityController<AlarmActivity> ring() {
         Context context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        return Robolectric.buildActivity(AlarmActivity.class, new Intent(context, AlarmActivity.class).putExtra("message", "Call Ann")).setup().get();
+        return Robolectric.buildActivity(AlarmActivity.class, new Intent(context, AlarmActivity.class).putExtra("message", "Call Ann")).setup();
     }
 
     @Test
     public void alarmRingsWithMessageAndTimeUntilDismissed() {
         String before = clock();
-        AlarmActivity activity = ring();
+        AlarmActivity activity = ring().get();
         String time = ((TextView) activity.findViewById(R.id.txtTime)).getText().toString();
 
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.player).getState());
@@ -56,11 +57,22 @@ public class AlarmActivityTest {
 
     @Test
     public void openStopsTheAlarmAndOpensHome() {
-        AlarmActivity activity = ring();
+        ActivityController<AlarmActivity> alarm = ring();
+        AlarmActivity activity = alarm.get();
         activity.findViewById(R.id.rltOpen).performClick();
 
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        alarm.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingWithBackStopsTheAlarm() {
+        ActivityController<AlarmActivity> alarm = ring();
+        alarm.get().onBackPressed();
+        alarm.pause().stop().destroy();
+
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(alarm.get().player).getState());
     }
 }
