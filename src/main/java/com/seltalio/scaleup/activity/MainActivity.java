@@ -59,8 +59,9 @@ public class MainActivity extends AppCompatActivity {
                         canAuthenticate = 11;
                     }
                 }
-                // Every handled outcome except NONE_ENROLLED goes to the credential screen. A code
-                // matching no case starts nothing and leaves the splash shown.
+                // Every handled outcome goes to the credential screen, except NONE_ENROLLED on a
+                // device with no PIN, pattern or password. A code matching no case starts nothing
+                // and leaves the splash shown.
                 switch (canAuthenticate) {
                     case BiometricManager.BIOMETRIC_SUCCESS:
                         confirmDeviceCredential();
@@ -69,9 +70,15 @@ public class MainActivity extends AppCompatActivity {
                         confirmDeviceCredential();
                         break;
                     case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                        // Asks the user to enroll a strong biometric or a device credential. Its
-                        // result uses request 241, the same as the credential screen, so
-                        // onActivityResult treats both alike.
+                        // A PIN, pattern or password already set is asked for, as in the other
+                        // cases.
+                        if (((KeyguardManager) getSystemService(KEYGUARD_SERVICE)).isKeyguardSecure()) {
+                            confirmDeviceCredential();
+                            break;
+                        }
+                        // Without one, asks the user to enroll a strong biometric or a device
+                        // credential. Its result uses request 241, the same as the credential
+                        // screen, so onActivityResult treats both alike.
                         final Intent BIOMETRIC_ENROLL = new Intent(Settings.ACTION_BIOMETRIC_ENROLL);
                         BIOMETRIC_ENROLL.putExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED,
                                 BiometricManager.Authenticators.BIOMETRIC_STRONG | BiometricManager.Authenticators.DEVICE_CREDENTIAL);

@@ -111,6 +111,11 @@ public class AppStartTest {
         assertEquals("Authentication cancelled.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
         assertTrue(cancelled.isFinishing());
+
+        // With no biometric enrolled, the PIN is still what is asked for.
+        ((ShadowBiometricManager) Shadow.extract(context.getSystemService(BiometricManager.class))).setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        MainActivity noBiometric = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(ask.intent.getAction(), shadowOf(noBiometric).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
