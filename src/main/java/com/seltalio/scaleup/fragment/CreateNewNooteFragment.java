@@ -94,6 +94,9 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     public static List<PriorityDragFragment.PriorityItem> priorityList = new ArrayList<>();
     public int noteId, isReminder, reminderType;
     public int screenHeight;
+    // Kept so onDestroyView can take them out of the window's observer, which outlives the view.
+    public ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+    public ViewTreeObserver.OnScrollChangedListener scrollListener;
     public String createdDate, subject, reminderDateTime;
     public String noteHtml;
     public String colorName;
@@ -135,6 +138,19 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.create_note, container, false);
         instance = this;
+        // Rebuilt by the framework (rotation, process restore), the note comes back from the state
+        // onSaveInstanceState kept.
+        if (savedInstanceState != null) {
+            noteId = savedInstanceState.getInt("noteId");
+            subject = savedInstanceState.getString("subject");
+            noteHtml = savedInstanceState.getString("noteHtml");
+            colorName = savedInstanceState.getString("colorName");
+            createdDate = savedInstanceState.getString("createdDate");
+            isReminder = savedInstanceState.getInt("isReminder");
+            reminderType = savedInstanceState.getInt("reminderType");
+            reminderDateTime = savedInstanceState.getString("reminderDateTime");
+            position = savedInstanceState.getInt("position");
+        }
         ButterKnife.bind(this, view);
         prefs = getActivity().getSharedPreferences(
                 "myPreferenceKey",
@@ -193,7 +209,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         screenHeight = rect.bottom;
         // screenHeight, read just above when the view was created, is the baseline. Any later
         // frame whose bottom is smaller hides the decor row and the ad.
-        lll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        lll.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             // Hide the decor and the ad while the keyboard shrinks the visible frame
             @Override
@@ -284,7 +300,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         // Add scroll listener to ARE_ToolbarDefault
         if(toolbar instanceof ARE_ToolbarDefault) {
             ARE_ToolbarDefault defaultToolbar = (ARE_ToolbarDefault) toolbar;
-            defaultToolbar.getViewTreeObserver().addOnScrollChangedListener(new ToolbarScrollListener(this));
+            defaultToolbar.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ToolbarScrollListener(this));
         }
 
 
@@ -449,9 +465,9 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                 }
             }
         });
-        // The icon starts as the primary circle whatever colorName holds. It changes only through
-        // updatePriorityColor after a pick in the colour dialog.
-        priorityColorIcon.setBackgroundResource(R.drawable.view_circle_primary);
+        // The icon starts as the note's colour and changes through updatePriorityColor after a pick
+        // in the colour dialog.
+        updatePriorityColor();
         // The done button, the more-options layout and the colour label go through onClick. The
         // four action icons go through onTouch.
         doneIcon.setOnClickListener(this);
@@ -469,6 +485,29 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         // The static reference is cleared before the superclass call.
         instance = null;
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("noteId", noteId);
+        outState.putString("subject", subject);
+        outState.putString("noteHtml", noteHtml);
+        outState.putString("colorName", colorName);
+        outState.putString("createdDate", createdDate);
+        outState.putInt("isReminder", isReminder);
+        outState.putInt("reminderType", reminderType);
+        outState.putString("reminderDateTime", reminderDateTime);
+        outState.putInt("position", position);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listeners merged into the window's observer when the view was attached.
+        ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(keyboardListener);
+        observer.removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -551,9 +590,9 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
 
     /**
      * Values go into fields, not an arguments Bundle. A fragment the framework rebuilds through
-     * the no-argument constructor therefore starts with the constructor defaults: noteId 0,
-     * noteHtml null, colorName "primary". Pass noteId -1 for a new note and position -1 when there
-     * is no list row to update.
+     * the no-argument constructor gets them back from onSaveInstanceState's state in
+     * onCreateView. Pass noteId -1 for a new note and position -1 when there is no list row to
+     * update.
      */
     public static CreateNewNooteFragment newInstance(String title, String createdDate, int noteId, String noteHtml, String colorName, int isReminder, int reminderType, String reminderDateTime, int position) {
         CreateNewNooteFragment fragment = new CreateNewNooteFragment();
@@ -801,7 +840,8 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         writableDatabase.close();
 
                         HomeActivity activity = (HomeActivity) getActivity();
-                        // Read back the newest note and put it at the top of the home list
+                        // Read back the newest note and put it at the top of the home list (then in
+                        // A-Z place when sorting is on).
                         ArrayList<ItemData> lastNotes = new ArrayList<>();
                         SQLiteDatabase readableDatabase = activity.noteDatabase.getReadableDatabase();
                         // The note just inserted is taken to be the row with the largest
@@ -830,7 +870,10 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         activity.notes.add(0, new ItemData(lastNote.key, lastNote.title, lastNote.summary,
                                 lastNote.type, lastNote.count, lastNote.level,
                                 lastNote.path, lastNote.subtitle));
-                        activity.sharedPreferences.getBoolean("sortByAzKey", true);
+                        // As after a delete, A-Z sorting (the default) puts the new note in its place.
+                        if (activity.sharedPreferences.getBoolean("sortByAzKey", true)) {
+                            activity.sortNotes(0);
+                        }
                         // A size of 1 right after the add means the list was empty before. In that
                         // case a new adapter is built and attached, and the empty-state layout is
                         // swapped for the list. Otherwise the existing adapter only gets the

@@ -57,11 +57,11 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
     public int pickerYear, pickerMonth, pickerDay, pickerHour, pickerMinute;
     public boolean isNewNote = false;
     /**
-     * Static, so toggleReminder and the delayed runnables reach the views through the class. Each
-     * onCreateView points them at the newest layout.
+     * Each onCreateView points them at its layout; toggleReminder and the delayed runnables reach
+     * them through this fragment.
      */
-    public static HelveticaRagularTextView changeDateText, changeTimeText, reminderDateText, reminderTimeText, reminderToggleText;
-    public static ImageView doneImage, cancelImage;
+    public HelveticaRagularTextView changeDateText, changeTimeText, reminderDateText, reminderTimeText, reminderToggleText;
+    public ImageView doneImage, cancelImage;
     public Calendar calendar = Calendar.getInstance();
     public static boolean reminderEnabled = true;
     @BindView(R.id.calendarview)
@@ -729,8 +729,8 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     ReminderFragment.this.reminderRepeatState = 0;
                     ReminderFragment.this.repeatType = 0;
                     ReminderFragment.this.reminderDateTime = "";
-                    ReminderFragment.reminderDateText.setText("dd-MM-YYYY");
-                    ReminderFragment.reminderTimeText.setText("HH:mm");
+                    ReminderFragment.this.reminderDateText.setText("dd-MM-YYYY");
+                    ReminderFragment.this.reminderTimeText.setText("HH:mm");
                     saveReminder(noteId, noteKind);
                 }
             };

@@ -121,6 +121,9 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
     public String priorityKey;
     public static List<PriorityDragFragment.PriorityItem> priorityList = new ArrayList<>();
     public int screenHeight = 0;
+    // Kept so onDestroyView can take them out of the window's observer, which outlives the view.
+    public ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+    public ViewTreeObserver.OnScrollChangedListener scrollListener;
     @BindView(R.id.txtreminder)
     public TextView txtreminder;
     @BindView(R.id.txtsetolor)
@@ -139,6 +142,19 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         // The static instance is what the cancel listener passes to removeFragment, so it must be
         // set before any click can arrive. onDestroy() clears it again.
         instance=this;
+        // Rebuilt by the framework (rotation, process restore), the note comes back from the state
+        // onSaveInstanceState kept.
+        if (savedInstanceState != null) {
+            noteId = savedInstanceState.getInt("noteId");
+            noteUuid = savedInstanceState.getString("noteUuid");
+            noteTitle = savedInstanceState.getString("noteTitle");
+            noteHtml = savedInstanceState.getString("noteHtml");
+            priorityKey = savedInstanceState.getString("priorityKey");
+            alarmState = savedInstanceState.getInt("alarmState");
+            reminderType = savedInstanceState.getInt("reminderType");
+            reminderText = savedInstanceState.getString("reminderText");
+            notePosition = savedInstanceState.getInt("notePosition");
+        }
         ButterKnife.bind(this,
                 viewparent);
         prefs = getActivity().getSharedPreferences("myPreferenceKey",
@@ -181,7 +197,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         screenHeight = rect.bottom;
 
 // Hide and Show Keyboard Listener
-        lll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        lll.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect visibleFrame = new Rect();
@@ -296,7 +312,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         this.noteEditor.setToolbar(this.toolbar);
 
         if (toolbar instanceof ARE_ToolbarDefault) {
-            ((ARE_ToolbarDefault) toolbar).getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this));
+            ((ARE_ToolbarDefault) toolbar).getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ScrollChangeListener(this));
         }
         arrowIcon.setOnClickListener(new ArrowClickListener(this));
 
@@ -446,9 +462,8 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        // The indicator always starts as the primary circle. It only reflects priorityKey after
-        // updatePriorityColor runs.
-        priorityColorIcon.setBackgroundResource(R.drawable.view_circle_primary);
+        // The indicator starts as the note's colour, priorityKey.
+        updatePriorityColor();
 
 
         doneIcon.setOnClickListener(this);
@@ -1007,6 +1022,29 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         instance = null;
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("noteId", noteId);
+        outState.putString("noteUuid", noteUuid);
+        outState.putString("noteTitle", noteTitle);
+        outState.putString("noteHtml", noteHtml);
+        outState.putString("priorityKey", priorityKey);
+        outState.putInt("alarmState", alarmState);
+        outState.putInt("reminderType", reminderType);
+        outState.putString("reminderText", reminderText);
+        outState.putInt("notePosition", notePosition);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listeners merged into the window's observer when the view was attached.
+        ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(keyboardListener);
+        observer.removeOnScrollChangedListener(scrollListener);
+        super.onDestroyView();
     }
     @Override
     public void onResume() {

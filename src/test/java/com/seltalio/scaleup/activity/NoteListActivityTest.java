@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,10 +197,15 @@ public class NoteListActivityTest {
     @Test
     public void openedNoteSavesUnchangedAndDeleteAsksFirst() {
         int id = insertNote(context, "Groceries", "<p>eggs and bread</p>", "", 0, "green");
-        NoteListActivity activity = open(2);
+        ActivityController<NoteListActivity> controller = Robolectric.buildActivity(NoteListActivity.class, new Intent(context, NoteListActivity.class).putExtra("type", 2)).setup();
+        idle();
         NoteDatabaseHelper db = new NoteDatabaseHelper(context);
 
-        UpdatenoteFragment note = openFirstNote(activity);
+        openFirstNote(controller.get());
+        // Rebuilt by the framework (rotation, process restore), the editor still holds the note.
+        NoteListActivity activity = controller.recreate().get();
+        idle();
+        UpdatenoteFragment note = (UpdatenoteFragment) top(activity);
         assertEquals("Groceries", note.edttitle.getText().toString());
         note.doneIcon.performClick();
         idle();
@@ -209,6 +215,10 @@ public class NoteListActivityTest {
         assertEquals("green", saved.subtitle);
         assertNull(top(activity));
         assertEquals(saved.title, activity.adapter.notes.get(0).title);
+        // The closed editor no longer shows or hides the ad on the list's layout passes.
+        NoteListActivity.adView.setVisibility(View.INVISIBLE);
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(View.INVISIBLE, NoteListActivity.adView.getVisibility());
 
         note = openFirstNote(activity);
         tap(note.deleteIcon);

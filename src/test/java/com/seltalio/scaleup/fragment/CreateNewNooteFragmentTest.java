@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,8 +125,13 @@ public class CreateNewNooteFragmentTest {
     @Test
     public void listedNoteIsUpdatedThroughSaveNoteAndHomeRefreshes() {
         int id = insertNote(context, "Groceries", "<p>eggs</p>", "", 0, "red");
-        HomeActivity home = home();
-        CreateNewNooteFragment note = open(home, firstRow(home));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        open(controller.get(), firstRow(controller.get()));
+        // Rebuilt by the framework (rotation, process restore), the screen still holds the note.
+        HomeActivity home = controller.recreate().get();
+        idle();
+        CreateNewNooteFragment note = (CreateNewNooteFragment) home.getSupportFragmentManager().findFragmentByTag("CreateNewNooteFragment");
         assertEquals("Groceries", note.edttitle.getText().toString());
         note.edttitle.setText("Shopping");
         note.doneIcon.performClick();

@@ -47,6 +47,8 @@ public class ReminderFragmentTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private CreateNewNooteFragment note;
+    /** The reminder screen opened last. */
+    private ReminderFragment current;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -74,17 +76,17 @@ public class ReminderFragmentTest {
     private ReminderFragment reopen() {
         note.txtreminder.performClick();
         idle();
-        return (ReminderFragment) home.getSupportFragmentManager().findFragmentByTag("ReminderFragment");
+        return current = (ReminderFragment) home.getSupportFragmentManager().findFragmentByTag("ReminderFragment");
     }
 
     /** Picks through the change-date and change-time dialogs. */
-    private static void pick(Calendar day, int hour, int minute) {
-        ReminderFragment.changeDateText.performClick();
+    private void pick(Calendar day, int hour, int minute) {
+        current.changeDateText.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        ReminderFragment.changeTimeText.performClick();
+        current.changeTimeText.performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,8 +105,8 @@ public class ReminderFragmentTest {
         return day;
     }
 
-    private static void done() {
-        ReminderFragment.doneImage.performClick();
+    private void done() {
+        current.doneImage.performClick();
         idle();
     }
 
@@ -174,7 +176,7 @@ public class ReminderFragmentTest {
         assertEquals(context.getString(R.string.select_proper_date_and_time), ShadowToast.getTextOfLatestToast());
         assertNull(db.getReminderById(id));
         assertEquals(0, alarms.getScheduledAlarms().size());
-        ReminderFragment.cancelImage.performClick();
+        current.cancelImage.performClick();
         idle();
         note.cancelIcon.performClick();
         idle();
@@ -191,12 +193,12 @@ public class ReminderFragmentTest {
     public void toggleOffAndDeleteClearTheReminderAndCancelTheAlarm() {
         int id = insertNote(context, "Rent", "<p>pay</p>", inDays(2), 1, "red");
         openReminder();
-        assertEquals(inDays(2), ReminderFragment.reminderDateText.getText() + " " + ReminderFragment.reminderTimeText.getText());
+        assertEquals(inDays(2), current.reminderDateText.getText() + " " + current.reminderTimeText.getText());
         done();
         assertEquals(1, alarms.getScheduledAlarms().size());
 
         reopen();
-        tap(ReminderFragment.reminderToggleText);
+        tap(current.reminderToggleText);
         done();
         assertNull(db.getReminderById(id));
         assertEquals(0, alarms.getScheduledAlarms().size());
@@ -226,6 +228,7 @@ public class ReminderFragmentTest {
         UpdatenoteFragment update = (UpdatenoteFragment) list.getSupportFragmentManager().findFragmentById(R.id.containernew);
         update.txtreminder.performClick();
         idle();
+        current = (ReminderFragment) list.getSupportFragmentManager().findFragmentByTag("ReminderFragment");
         Calendar friday = next(Calendar.FRIDAY);
         pick(friday, 18, 45);
         done();
