@@ -71,7 +71,7 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
         int eventX = (int) motionEvent.getRawX();
         int eventY = (int) motionEvent.getRawY();
 
-        // Handle different touch actions: DOWN, MOVE, UP.
+        // Handle different touch actions: DOWN, MOVE, UP, CANCEL.
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // When the user first touches the chat head:
@@ -272,6 +272,18 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                     service.hideAnimation = AnimationUtils.loadAnimation(service, R.anim.chathead_button_realease);
                     service.chatHeadImage.startAnimation(service.hideAnimation);
                 }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // The system took the gesture away: stop the long-press timer and hide the remove
+                // overlay as a release does, but neither remove the chat head nor count a tap.
+                dragging = false;
+                isSticky = false;
+                handler.removeCallbacks(longPressRunnable);
+                service.removeView.setVisibility(View.GONE);
+                service.parentView.setVisibility(View.GONE);
+                service.removeImage.getLayoutParams().height = chatHeadHeight;
+                service.removeImage.getLayoutParams().width = chatHeadWidth;
                 break;
         }
 

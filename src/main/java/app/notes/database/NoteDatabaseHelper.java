@@ -214,7 +214,7 @@ public class NoteDatabaseHelper extends SQLiteOpenHelper {
 
         long diff = endCal.getTimeInMillis() - startCal.getTimeInMillis();
         double dayCount = diff / (24 * 60 * 60 * 1000f);
-        return (int) dayCount;
+        return (int) Math.round(dayCount);
     }
 
     @SuppressLint("Range")

@@ -252,7 +252,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         Calendar endCal = Calendar.getInstance();
 
         // clear() resets every field, so both calendars sit at midnight on their day and the
-        // difference is whole days.
+        // difference is whole days, give or take a daylight-saving hour.
         startCal.clear();
         startCal.set(etYear1, etMonth1, etDay1);
 
@@ -260,9 +260,10 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         endCal.set(etYear2, etMonth2, etDay2);
 
         long diff = endCal.getTimeInMillis() - startCal.getTimeInMillis();
-        // Milliseconds are divided into days and then truncated toward zero. 172,800,000 ms gives
-        // 2.0, which returns 2.
+        // Milliseconds are divided into days and rounded to the nearest whole day, so a span that
+        // crosses a daylight-saving change (an hour short or long) still counts its days.
+        // 172,800,000 ms gives 2.0, which returns 2.
         double dayCount = diff / (24 * 60 * 60 * 1000f);
-        return (int) dayCount;
+        return (int) Math.round(dayCount);
     }
 }

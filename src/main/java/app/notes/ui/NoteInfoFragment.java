@@ -27,7 +27,7 @@ import java.util.Locale;
 
 public class NoteInfoFragment extends Fragment {
 
-    public static ImageView reminderIcon;
+    public ImageView reminderIcon;
     public HelveticaRagularTextView contentView, lastUpdatedView, reminderDateView;
     public ImageView cancelButton;
     public SquareImageView priorityView1, priorityView2, priorityView3, priorityView4, priorityView5;
@@ -40,16 +40,18 @@ public class NoteInfoFragment extends Fragment {
     public static SharedPreferences prefs;
 
     /**
-     * Values are held in plain fields, not in the arguments Bundle, so a fragment the framework
-     * re-creates starts with reminderSet 0 and null strings.
+     * Values travel in the arguments Bundle, which the framework keeps, so a fragment it re-creates
+     * through the empty constructor shows the same note; onCreateView reads them into the fields.
      */
     public static NoteInfoFragment createInstance(String lastUpdated,  int index, String text,
                                                   String priority, int reminderSet, String reminderDate)
     {
 
         NoteInfoFragment fragment = new NoteInfoFragment();
-        fragment.noteText = text; fragment.priority = priority; fragment.reminderSet = reminderSet;
-        fragment.lastUpdated = lastUpdated; fragment.reminderDate = reminderDate;
+        Bundle args = new Bundle();
+        args.putString("text", text); args.putString("priority", priority); args.putInt("reminderSet", reminderSet);
+        args.putString("lastUpdated", lastUpdated); args.putString("reminderDate", reminderDate);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +60,9 @@ public class NoteInfoFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_info, container, false);
         noteFragment = this;
+        Bundle args = getArguments();
+        noteText = args.getString("text"); priority = args.getString("priority"); reminderSet = args.getInt("reminderSet");
+        lastUpdated = args.getString("lastUpdated"); reminderDate = args.getString("reminderDate");
 
         prefs = getActivity().getSharedPreferences("myPreferenceKey", Context.MODE_PRIVATE);
         prefs.edit();
@@ -252,12 +257,12 @@ public class NoteInfoFragment extends Fragment {
         long milisecond1 = cal31.getTimeInMillis();
         long milisecond2 = cal32.getTimeInMillis();
         long diff = milisecond2 - milisecond1;
-        // Example: 1 to 4 March gives 259,200,000 ms / 86,400,000 = 3. The int cast truncates
-        // toward zero, so a span slightly short of whole days, such as one crossing a
-        // daylight-saving change, rounds down.
+        // Example: 1 to 4 March gives 259,200,000 ms / 86,400,000 = 3. Rounding to the nearest
+        // whole day keeps a span an hour short or long, such as one crossing a daylight-saving
+        // change, at its count of days.
         float days = diff / (24 * 60 * 60 * 1000f);
 
-        return (int) days;
+        return Math.round(days);
     }
 
 }

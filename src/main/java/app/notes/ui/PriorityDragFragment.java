@@ -136,10 +136,10 @@ public class PriorityDragFragment extends Fragment {
 
             if (!this.items.get(position).visible) {
                 holder.visibleIcon.setImageResource(R.drawable.priority_disable);
-                prefsEditor.putBoolean("visible", false); }
+                prefsEditor.putBoolean("priority_visible_key" + (position + 1), false).apply(); }
             else {
                 holder.visibleIcon.setImageResource(R.drawable.priority_eneble);
-                prefsEditor.putBoolean("visible", true); }
+                prefsEditor.putBoolean("priority_visible_key" + (position + 1), true).apply(); }
 
             // Rebound on every bind, so a recycled row toggles the item now at its position.
             holder.visibleIcon.setOnClickListener(new View.OnClickListener() {

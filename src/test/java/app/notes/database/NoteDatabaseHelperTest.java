@@ -1,5 +1,6 @@
 package app.notes.database;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.function.BiFunction;
 
 import app.data.ItemData;
 import app.util.DateUtils;
@@ -45,6 +48,17 @@ public class NoteDatabaseHelperTest {
         return DateUtils.formatDate(calendar.getTime()) + " " + DateUtils.formatTime(calendar.getTime());
     }
 
+    /** A daysBetween's counts from 29-03-2099 and 28-03-2099 to 30-03-2099, over London's 23-hour 29 March. */
+    public static int[] acrossSpringForward(BiFunction<String, String, Integer> daysBetween) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            return new int[]{daysBetween.apply("29-03-2099", "30-03-2099"), daysBetween.apply("28-03-2099", "30-03-2099")};
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     private static ArrayList<String> subjects(ArrayList<ItemData> notes) {
         ArrayList<String> subjects = new ArrayList<>();
         for (ItemData note : notes) subjects.add(note.key);
@@ -67,6 +81,7 @@ public class NoteDatabaseHelperTest {
         assertEquals("<p>a</p>", today.title);
         assertEquals("red", today.subtitle);
         assertEquals(1, today.count);
+        assertArrayEquals(new int[]{1, 2}, acrossSpringForward(helper::daysBetween));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.seltalio.scaleup.activity;
 
+import static app.notes.database.NoteDatabaseHelperTest.acrossSpringForward;
 import static app.notes.database.NoteDatabaseHelperTest.inDays;
 import static app.notes.database.NoteDatabaseHelperTest.insertNote;
 import static org.junit.Assert.*;
@@ -131,6 +132,7 @@ public class NoteListActivityTest {
 
         assertEquals("[Dentist]", rows(list).toString());
         assertEquals(View.GONE, list.tvNoData.getVisibility());
+        assertArrayEquals(new int[]{1, 2}, acrossSpringForward(list.adapter::daysBetween));
     }
 
     @Test

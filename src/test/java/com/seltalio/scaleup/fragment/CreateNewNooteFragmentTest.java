@@ -1,7 +1,9 @@
 package com.seltalio.scaleup.fragment;
 
+import static app.notes.database.NoteDatabaseHelperTest.acrossSpringForward;
 import static app.notes.database.NoteDatabaseHelperTest.inDays;
 import static app.notes.database.NoteDatabaseHelperTest.insertNote;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -158,6 +160,14 @@ public class CreateNewNooteFragmentTest {
         // Saved priorities by default: urgent purple, high red; the note's own is drawn larger.
         assertEquals(DateUtils.dp(20), info.priorityView2.getLayoutParams().width);
         assertNotEquals(DateUtils.dp(20), info.priorityView1.getLayoutParams().width);
+        assertArrayEquals(new int[]{1, 2}, acrossSpringForward(info::daysBetween));
+
+        // As the framework re-creates it, e.g. on rotation: the empty constructor and the arguments.
+        NoteInfoFragment again = new NoteInfoFragment();
+        again.setArguments(info.getArguments());
+        home.getSupportFragmentManager().beginTransaction().add(R.id.container, again).commitNow();
+        assertEquals("Tomorrow, 11:59 PM", again.reminderDateView.getText().toString());
+        assertEquals(DateUtils.dp(20), again.priorityView2.getLayoutParams().width);
     }
 
     @Test

@@ -170,12 +170,17 @@ public class SettingsFragmentTest {
                 .setX(over.getLeft() + 1).setY(over.getTop() + over.getHeight() / 2f).build());
     }
 
-    @Test
-    public void dragAndDropReordersAndVisibilityIsSavedOnLeaving() {
-        SettingsFragment settings = openSettings();
+    private static ListView priorityList() {
         ListView list = PriorityDragFragment.listView;
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 2000);
+        return list;
+    }
+
+    @Test
+    public void dragAndDropReordersAndVisibilityIsSavedOnLeaving() {
+        SettingsFragment settings = openSettings();
+        ListView list = priorityList();
         PriorityDragFragment priorities = PriorityDragFragment.instance;
         // A long press on "purple" (row 0) carries this state; dropped on "green" (row 2) it takes that place.
         drag(list, priorities.new DragState(list.getChildAt(0), PriorityDragFragment.priorityItems.get(0), PriorityDragFragment.priorityItems), list.getChildAt(2));
@@ -190,6 +195,16 @@ public class SettingsFragmentTest {
         }
         click(R.id.txtSettings); // opened again, the list reads the saved order
         assertEquals("red", PriorityDragFragment.priorityItems.get(0).colorName);
+        assertTrue(PriorityDragFragment.priorityItems.get(0).visible);
+    }
+
+    @Test
+    public void shownToggleOutlivesTheScreenBeingMadeAgain() {
+        openSettings();
+        priorityList().getChildAt(0).findViewById(R.id.visibleEye).performClick();
+        priorityList(); // laid out again, as the next frame does
+        home = controller.recreate().get(); // rotated: made again without its back button
+        idle();
         assertTrue(PriorityDragFragment.priorityItems.get(0).visible);
     }
 }
