@@ -29,7 +29,7 @@ public class TypewriterView extends EditText {
         setBackgroundColor(Color.TRANSPARENT);
         this.setSelection(this.getText().length());
         this.setCursorVisible(true);
-        this.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        this.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 
     /**

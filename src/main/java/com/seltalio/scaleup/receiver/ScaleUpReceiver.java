@@ -22,6 +22,7 @@ import app.util.DateUtils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Handles a reminder alarm. It decides from the note's level and today's weekday whether to
@@ -115,12 +116,11 @@ public class ScaleUpReceiver extends BroadcastReceiver {
 
                                 Calendar mCal = Calendar.getInstance();
                                 mCal.setTime(mDate);
-                                SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
+                                SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                                 String dow = simpleDateformat.format(mDate);
                                 // Level 2 skips weekends: Friday +3 and Saturday +2 land on
-                                // Monday, and every other day moves +1. The day name follows the
-                                // default locale, so a non-English name matches neither test and
-                                // gets +1.
+                                // Monday, and every other day moves +1. The day name is English
+                                // whatever the device language, like the names compared below.
                                 if (dow.equalsIgnoreCase("Friday")) {
                                     mCal.add(Calendar.DATE, (3));
 
@@ -146,7 +146,7 @@ public class ScaleUpReceiver extends BroadcastReceiver {
 
                                 Calendar mCal = Calendar.getInstance();
                                 mCal.setTime(mDate);
-                                SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE");
+                                SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                                 String dow = simpleDateformat.format(mDate);
                                 // Level 3 moves to the next weekend day: Monday +5, Tuesday +4,
                                 // Wednesday +3, Thursday +2 and Friday +1 land on Saturday.

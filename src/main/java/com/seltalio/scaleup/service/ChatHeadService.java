@@ -1,6 +1,7 @@
 package com.seltalio.scaleup.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Display;
@@ -80,6 +82,8 @@ public class ChatHeadService extends Service {
             return START_STICKY;
         }
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+            // From Android 8.0 apps may add overlays only with the application overlay type.
+            int overlayType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
 
             final LayoutInflater inflater = (LayoutInflater) this.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
@@ -91,7 +95,7 @@ public class ChatHeadService extends Service {
             // FLAG_LAYOUT_NO_LIMITS lets the view extend past the screen edges.
             WindowManager.LayoutParams layoutParamsParent = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
-                    WindowManager.LayoutParams.TYPE_PHONE,
+                    overlayType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                             WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
@@ -109,7 +113,7 @@ public class ChatHeadService extends Service {
             WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_PHONE,
+                    overlayType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
 
@@ -134,7 +138,7 @@ public class ChatHeadService extends Service {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    WindowManager.LayoutParams.TYPE_PHONE,
+                    overlayType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     PixelFormat.TRANSLUCENT);
 
@@ -162,6 +166,11 @@ public class ChatHeadService extends Service {
             m_notificationBuilder.setSmallIcon(R.drawable.alarm_scaleup);
             m_notificationBuilder.setContentIntent(pendingIntent);
             m_notificationBuilder.setOngoing(true);
+            // From Android 8.0 a notification must name an existing channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                nm.createNotificationChannel(new NotificationChannel("chat_head", "Chat head", NotificationManager.IMPORTANCE_LOW));
+                m_notificationBuilder.setChannelId("chat_head");
+            }
             m_notificationBuilder.build();
             Notification notification = m_notificationBuilder.build();
             // notify and startForeground use the same id 86, so only one notification is shown.

@@ -15,8 +15,9 @@ public class ScaleUpUIUpdateService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
-        // A Thread can be started only once, and this one is created in onCreate. The 4 s sleep
-        // runs on that thread, not here.
+        // A Thread can be started only once, so each request gets a new one. The 4 s sleep runs
+        // on that thread, not here.
+        updateThread = new UIUpdateThread();
         updateThread.start();
     }
 

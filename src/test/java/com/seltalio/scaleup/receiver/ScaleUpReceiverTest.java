@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import app.data.ItemData;
 import app.notes.database.NoteDatabaseHelper;
@@ -88,6 +89,17 @@ public class ScaleUpReceiverTest {
         assertEquals(weekend, ring(monday, "Swim") != null);
         assertEquals(weekend ? "14-03-2026 09:00 AM" : "08-03-2026 09:00 AM", note(sunday).path);
         assertEquals(weekend ? "14-03-2026 09:00 AM" : "09-03-2026 09:00 AM", note(monday).path);
+    }
+
+    @Test
+    public void levelsFindTheirDaysInAnyDeviceLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            levelAndTodaysWeekdayDecideTheNotificationAndTheNextTime();
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seltalio.scaleup.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,13 @@ public class ChatHeadServiceTest {
     public void headIsDraggedSnappedAndDroppedOnTheRemoveTarget() {
         ChatHeadService service = start(new Intent(app, ChatHeadService.class)).get();
         assertEquals(Arrays.asList(service.parentView, service.removeView, service.chatHeadView), windows(service));
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(86);
+        for (View window : windows(service)) {
+            assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(86);
+        assertEquals("chat_head", notification.getChannelId());
+        assertNotNull(manager.getNotificationChannel("chat_head"));
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertTrue(shadowOf(notification.contentIntent).getSavedIntent().getBooleanExtra("stop_service", false));
         assertEquals(86, shadowOf(service).getLastForegroundNotificationId());

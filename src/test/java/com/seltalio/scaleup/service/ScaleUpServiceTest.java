@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -99,15 +100,18 @@ public class ScaleUpServiceTest {
     }
 
     @Test
-    public void uiUpdateServiceSendsTheAppBroadcast() throws Exception {
-        ScaleUpUIUpdateService service = Robolectric.buildService(ScaleUpUIUpdateService.class,
-                new Intent(context, ScaleUpUIUpdateService.class)).create().startCommand(0, 1).get();
-        // the thread sends the broadcast, then sleeps
-        for (int i = 0; i < 500 && service.updateThread.getState() != Thread.State.TIMED_WAITING; i++) Thread.sleep(10);
-        boolean sent = false;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            sent |= "com.seltalio.scaleup".equals(intent.getAction());
+    public void uiUpdateServiceSendsTheAppBroadcastForEachStart() throws Exception {
+        Robolectric.buildService(ScaleUpUIUpdateService.class,
+                new Intent(context, ScaleUpUIUpdateService.class)).create().startCommand(0, 1).startCommand(0, 2);
+        // each start's thread sends the broadcast, then sleeps
+        int sent = 0;
+        for (int i = 0; i < 500 && sent < 2; i++) {
+            Thread.sleep(10);
+            sent = 0;
+            for (Intent intent : new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
+                if ("com.seltalio.scaleup".equals(intent.getAction())) sent++;
+            }
         }
-        assertTrue(sent);
+        assertEquals(2, sent);
     }
 }
