@@ -151,6 +151,8 @@ public class PriorityDragFragment extends Fragment {
 
             String colorName = items.get(position).colorName;
             boolean visibleName = items.get(position).visible;
+            // The row's colour is kept with its shown/hidden key above, so the two stay paired.
+            prefsEditor.putString("priority_color_key" + (position + 1), colorName).apply();
 
             // Also rebound per bind; the drop handler uses this item to find the target position.
             convertView.setOnDragListener(new ItemDragListener(this.items.get(position)));
