@@ -397,6 +397,11 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         transitionFragment.noteKind = sceneID;
         transitionFragment.reminderDateTime = reminderDateTime;
         transitionFragment.isNewNote = isshownewnootefragment;
+        // Kept in the arguments too, which the framework hands back when it rebuilds the fragment.
+        Bundle args = new Bundle();
+        args.putString("noteId", noteId); args.putInt("reminderType", reminderType); args.putInt("repeatType", repeatType);
+        args.putInt("sceneID", sceneID); args.putString("reminderDateTime", reminderDateTime); args.putBoolean("isNewNote", isshownewnootefragment);
+        transitionFragment.setArguments(args);
         return transitionFragment;
     }
 
@@ -405,6 +410,13 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_reminder, container, false);
         ButterKnife.bind(this, inflate);
+        // Rebuilt by the framework (rotation, process restore), the fragment takes newInstance's
+        // values back from its arguments.
+        if (savedInstanceState != null) {
+            Bundle args = getArguments();
+            noteId = args.getString("noteId"); reminderRepeatState = args.getInt("reminderType"); repeatType = args.getInt("repeatType");
+            noteKind = args.getInt("sceneID"); reminderDateTime = args.getString("reminderDateTime"); isNewNote = args.getBoolean("isNewNote");
+        }
 
 
         preferences = this.getActivity().getSharedPreferences("myPreferenceKey", 0);

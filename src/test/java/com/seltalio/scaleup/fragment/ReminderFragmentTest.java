@@ -122,7 +122,12 @@ public class ReminderFragmentTest {
     @Test
     public void doneStoresReminderSetsAlarmAndShowsIcon() {
         int id = insertNote(context, "Milk", "<p>2 L</p>", "", 0, "red");
-        ReminderFragment reminder = openReminder();
+        openReminder();
+        // Rebuilt by the framework (rotation, process restore), the screen still sets this note's reminder.
+        home = controller.recreate().get();
+        idle();
+        note = (CreateNewNooteFragment) home.getSupportFragmentManager().findFragmentByTag("CreateNewNooteFragment");
+        ReminderFragment reminder = current = (ReminderFragment) home.getSupportFragmentManager().findFragmentByTag("ReminderFragment");
         Calendar when = Calendar.getInstance();
         when.add(Calendar.DATE, 2);
         reminder.calendarview.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
