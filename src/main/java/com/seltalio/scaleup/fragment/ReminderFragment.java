@@ -186,7 +186,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                         noteDatabaseHelper.updateReminder(1, dDaily, reminderDateTime, noteId);
                         am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
                         // Only the first firing is moved to a weekday. The interval is still 24
-                        // hours, so nothing here skips later firings by day.
+                        // hours; ScaleUpReceiver, seeing repeat 2, notifies on weekdays only.
                         am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
                                 86400000, pendingIntent);
 
@@ -230,6 +230,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     noteDatabaseHelper.getReminderById(noteId);
 
                     am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
+                    // Daily too; ScaleUpReceiver, seeing repeat 3, notifies on weekends only.
                     am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
                             86400000, pendingIntent);
 
