@@ -449,7 +449,9 @@ public class NoteListActivity extends AppCompatActivity {
                 String query = s.toString().toLowerCase(Locale.getDefault());
                 // Rebuilt from notesCopy on every keystroke, so deleting characters widens the
                 // result again instead of filtering an already filtered list.
-                adapter.notes.clear();
+                // A new list, so the screen's notes (shared with the adapter) stay whole for the
+                // filter and the other list rebuilds.
+                adapter.notes = new ArrayList<>();
                 // An empty query shows every note.
                 if (query.length() == 0) {
                     adapter.notes.addAll(adapter.notesCopy);

@@ -150,6 +150,8 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             reminderType = savedInstanceState.getInt("reminderType");
             reminderDateTime = savedInstanceState.getString("reminderDateTime");
             position = savedInstanceState.getInt("position");
+            // Delete removes HomeActivity.currentNoteId, which a row tap set in the old process.
+            HomeActivity.currentNoteId = noteId;
         }
         ButterKnife.bind(this, view);
         prefs = getActivity().getSharedPreferences(
@@ -425,6 +427,8 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         if (noteId == -1) {
             noteEditText.setText("");
             mEditText.a("");
+            // As the more-options icon: a new note has nothing to remind, share, show or delete.
+            moreOptionsLayout.setVisibility(View.GONE);
         } else {
             // For any noteId other than -1, noteHtml must be non-null because trim() is called on
             // it. The rich editor gets the trimmed HTML, while noteEditText gets it untrimmed.

@@ -67,8 +67,11 @@ public class BootReceiver extends BroadcastReceiver {
             // The trigger time is a wall-clock time, so an RTC alarm type is used
             AlarmManager alarmmanager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // From API 23, setExactAndAllowWhileIdle still fires in Doze; setExact is the older
-            // exact call.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // exact call. A repeating reminder repeats daily, as ReminderFragment sets it, and
+            // ScaleUpReceiver picks its days.
+            if (reminders.get(i).level != 0) {
+                alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmmanager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
             } else {
                 alarmmanager.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);

@@ -204,7 +204,9 @@ public class ChatHeadService extends Service {
 
             }
         }
- else if(HomeActivity.instance == null || CreateNewNooteFragment.instance!=null){
+ else if(HomeActivity.instance == null || CreateNewNooteFragment.instance!=null
+                // A Home stopped under another screen can't take a fragment; it is brought back.
+                || HomeActivity.instance.getSupportFragmentManager().isStateSaved()){
             Intent intent = new Intent(this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .putExtra("navigateFrom", "chat_head");
             startActivity(intent);

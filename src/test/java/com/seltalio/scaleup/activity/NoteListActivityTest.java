@@ -157,6 +157,8 @@ public class NoteListActivityTest {
         assertEquals("[Shop]", rows(activity).toString());
         activity.edSearch.setText("RING");
         assertEquals("[Call]", rows(activity).toString());
+        activity.imgfilter.performClick(); // clearing the filter mid-search keeps every note to come back
+        click(ShadowDialog.getLatestDialog(), R.id.txtclearfilter);
         activity.edSearch.setText("");
         assertEquals(2, rows(activity).size());
     }

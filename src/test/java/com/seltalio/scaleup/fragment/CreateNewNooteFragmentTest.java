@@ -105,6 +105,7 @@ public class CreateNewNooteFragmentTest {
         context.getSharedPreferences("myPreferenceKey", Context.MODE_PRIVATE).edit().putString("priority_color_key1", "green").commit();
         HomeActivity home = home();
         CreateNewNooteFragment note = open(home, home.findViewById(R.id.txtNewNote));
+        assertEquals(View.GONE, note.moreOptionsLayout.getVisibility()); // nothing to remind or delete yet
         note.edttitle.setText("Milk");
         note.mEditText.setText("2 litres");
         note.txtsetcolor.performClick();

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -128,11 +129,19 @@ public class ChatHeadServiceTest {
         assertEquals("chat_head", opened.getStringExtra("navigateFrom"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         touch(service, MotionEvent.ACTION_DOWN, 10, 110);
         touch(service, MotionEvent.ACTION_UP, 10, 110);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof CreateNewNooteFragment);
+
+        // Home stopped under a note list (its note screen closed) is brought back for the note.
+        home.getSupportFragmentManager().beginTransaction().remove(CreateNewNooteFragment.instance).commitNow();
+        controller.pause().stop();
+        touch(service, MotionEvent.ACTION_DOWN, 10, 110);
+        touch(service, MotionEvent.ACTION_UP, 10, 110);
+        assertEquals("chat_head", shadowOf(app).getNextStartedActivity().getStringExtra("navigateFrom"));
     }
 
     @Test
