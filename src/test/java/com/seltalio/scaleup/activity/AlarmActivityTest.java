@@ -23,7 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 
-/** Job 14: the alarm screen rings, shows the message and the time, and is dismissed or opens the app. */
+/** The alarm screen rings, shows the message and the time, and is dismissed or opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import app.notes.database.NoteDatabaseHelperTest;
 
-/** Jobs 1 and 2: the splash, the app lock and the home screen, as a user starts the app. */
+/** The splash, the app lock and the home screen, as a user starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 15: the typewriter screen. */
+/** The typewriter screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TypeWriterActivityTest {
     private static final String TEXT = "Lorem Ipsum is simply dummy text of the printing and typesetting industry. Lorem Ipsum has been the industry's "

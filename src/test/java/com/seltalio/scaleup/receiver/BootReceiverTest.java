@@ -24,7 +24,7 @@ import java.util.Map;
 import app.notes.database.NoteDatabaseHelper;
 import app.util.DateUtils;
 
-/** Job 11: BOOT_COMPLETED reaches BootReceiver through the manifest. */
+/** BOOT_COMPLETED reaches BootReceiver through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
 

@@ -24,7 +24,7 @@ import java.util.Locale;
 import app.data.ItemData;
 import app.notes.database.NoteDatabaseHelper;
 
-/** Job 10: a reminder's alarm reaches ScaleUpReceiver as AlarmManager delivers it. */
+/** A reminder's alarm reaches ScaleUpReceiver as AlarmManager delivers it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleUpReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the chat head, started as SettingsFragment starts it. */
+/** The chat head, started as SettingsFragment starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHeadServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

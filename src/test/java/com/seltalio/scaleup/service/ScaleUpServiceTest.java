@@ -33,7 +33,7 @@ import app.data.ItemData;
 import app.notes.database.NoteDatabaseHelper;
 import app.util.DateUtils;
 
-/** Jobs 12 and 13: ScaleUpService and ScaleUpUIUpdateService, started as the system starts a service. */
+/** ScaleUpService and ScaleUpUIUpdateService, started as the system starts a service. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleUpServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
