@@ -23,7 +23,7 @@ public class HomeCancelCreateNoteListener implements DialogInterface.OnClickList
         dialog.dismiss();
         final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentFragment == null) {
-        } else if ((("" + "") + "CreateNewNooteFragment").equals(currentFragment.getTag())) {
+        } else if ("CreateNewNooteFragment".equals(currentFragment.getTag())) {
             // This cast runs only after the tag has matched "CreateNewNooteFragment".
             CreateNewNooteFragment cnf = (CreateNewNooteFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         }

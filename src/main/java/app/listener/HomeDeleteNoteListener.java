@@ -53,7 +53,7 @@ public class HomeDeleteNoteListener implements DialogInterface.OnClickListener {
         // leaves the screen unchanged.
         final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentFragment == null) {
-        } else if ((("" + "") + "CreateNewNooteFragment").equals(currentFragment.getTag())) {
+        } else if ("CreateNewNooteFragment".equals(currentFragment.getTag())) {
             new FragmentNavigator().removeFragment(this.activity, R.id.container, currentFragment, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
         }
     }

@@ -69,7 +69,7 @@ public class NoteListDeleteListener implements DialogInterface.OnClickListener {
         // fragment is left alone.
         final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.containernew);
         if (currentFragment == null) {
-        } else if ((("" + "") + "UpdatenoteFragment").equals(currentFragment.getTag())) {
+        } else if ("UpdatenoteFragment".equals(currentFragment.getTag())) {
             new FragmentNavigator().removeFragment(this.activity, R.id.containernew, currentFragment, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
         }
     }

@@ -24,7 +24,7 @@ public class SettingsResetCheckListener implements DialogInterface.OnClickListen
         final Fragment currentFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.container);
         // The cast runs only when the tag equals "SettingsFragment". A null fragment does nothing.
         if (currentFragment == null) {
-        } else if ((("" + "") + "SettingsFragment").equals(currentFragment.getTag())) {
+        } else if ("SettingsFragment".equals(currentFragment.getTag())) {
             SettingsFragment sf = (SettingsFragment) currentFragment;
             sf.shortcutSwitch.setChecked(false);
         }

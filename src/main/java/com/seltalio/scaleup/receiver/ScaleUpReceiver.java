@@ -195,7 +195,6 @@ public class ScaleUpReceiver extends BroadcastReceiver {
                     mNotifyBuilder.setContentIntent(pendingIntent);
                     mNotifyBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
                     mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
-                    mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
 
                     // Channels exist from API 26. Creating one with an id that already exists does
                     // not add a second channel.

@@ -193,7 +193,7 @@ public class ChatHeadService extends Service {
             if (CreateNewNooteFragment.isPaused) {
                 return;
             }
-            List<androidx.fragment.app.Fragment> fragments = HomeActivity.instance.getSupportFragmentManager().getFragments();
+            List<Fragment> fragments = HomeActivity.instance.getSupportFragmentManager().getFragments();
             for (Fragment f : fragments) {
                 if (f != null) {
                     FragmentManager fragmentManager = HomeActivity.instance.getSupportFragmentManager();

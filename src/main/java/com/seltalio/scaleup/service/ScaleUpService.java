@@ -125,7 +125,6 @@ public class ScaleUpService  extends Service {
                 mNotifyBuilder.setContentIntent(pendingIntent);
                 mNotifyBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
                 mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
-                mNotifyBuilder.setPriority(Notification.PRIORITY_HIGH);
 
                 if(sdk_version>=Build.VERSION_CODES.O){
                     android.app.NotificationChannel notificationChannel = new android.app.NotificationChannel("Your_channel_id", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
