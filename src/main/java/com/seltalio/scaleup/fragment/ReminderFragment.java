@@ -50,10 +50,10 @@ import java.util.Date;
 import java.util.Locale;
 
 public class ReminderFragment extends Fragment implements View.OnClickListener, View.OnTouchListener {
-    public String timeText, dateText, noteId, reminderDateTime;
+    public String timeText, dateText, noteTitle, reminderDateTime;
     public int reminderRepeatState;
     public int repeatType;
-    public int noteKind;
+    public int noteId;
     public int pickerYear, pickerMonth, pickerDay, pickerHour, pickerMinute;
     public boolean isNewNote = false;
     /**
@@ -134,7 +134,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 noteDatabaseHelper.getReminderById(noteId);
                 Intent intent = new Intent(getActivity(), ScaleUpReceiver.class);
                 // The title extra takes the first argument and the database key takes the second.
-                // Callers pass noteId and noteKind in that order.
+                // Callers pass noteTitle and noteId in that order.
                 intent.putExtra("notificationId", "" + noteId);
                 intent.putExtra("notificationTitle", "" + notetitle);
                 // Each note's saves share its id as request code (as BootReceiver's), so the system
@@ -149,10 +149,9 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     String.valueOf(checkdaily.getText());
                     am.set(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis(), pendingIntent);
                     // An alarm set with the same PendingIntent replaces the earlier one, so this
-                    // repeating alarm overrides the one-shot set above. 86400000 ms is 24 × 60 ×
-                    // 60 × 1000, one day.
+                    // repeating alarm overrides the one-shot set above.
                     am.setRepeating(AlarmManager.RTC_WAKEUP, cal1.getTimeInMillis(),
-                            86400000, pendingIntent);
+                            AlarmManager.INTERVAL_DAY, pendingIntent);
                 } else if (checkweekday.isChecked()) {
 
 
@@ -188,7 +187,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                         // Only the first firing is moved to a weekday. The interval is still 24
                         // hours; ScaleUpReceiver, seeing repeat 2, notifies on weekdays only.
                         am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-                                86400000, pendingIntent);
+                                AlarmManager.INTERVAL_DAY, pendingIntent);
 
 
                     } catch (Exception e) {
@@ -232,7 +231,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
                     // Daily too; ScaleUpReceiver, seeing repeat 3, notifies on weekends only.
                     am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-                            86400000, pendingIntent);
+                            AlarmManager.INTERVAL_DAY, pendingIntent);
 
                 } else {
                     // No repeat box is checked, so the alarm fires once.
@@ -248,15 +247,15 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 else
                     UpdatenoteFragment.instance.updateAlarm(reminderRepeatState, dDaily, reminderDateTime);
 
-                Fragment fragment2 = isNewNote ? (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
-                if (fragment2 != null) {
-                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), fragment2.getTag(), "ReminderFragment")) {
+                Fragment currentFragment = isNewNote ? getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                if (currentFragment != null) {
+                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), currentFragment.getTag(), "ReminderFragment")) {
                         FragmentNavigator fragmentNavigator = new FragmentNavigator();
                         FragmentActivity fragmentActivity = this.getActivity();
                         // The container follows isNewNote: containernew for a new note, container
                         // otherwise.
                         int fragmentContainer = isNewNote ? R.id.containernew : R.id.container;
-                        fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, fragment2, slideDirection);
+                        fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, currentFragment, slideDirection);
                     }
 
                 }
@@ -281,8 +280,8 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     noteId);
 
             Intent intent = new Intent(getActivity(), ScaleUpReceiver.class);
-            PendingIntent pendingIntent9 = PendingIntent.getBroadcast(getActivity(), noteId, intent, 0);
-            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent9);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), noteId, intent, 0);
+            ((AlarmManager) this.getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
 
 
             if (CreateNewNooteFragment.instance != null)
@@ -290,20 +289,20 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             else
                 UpdatenoteFragment.instance.updateAlarm(reminderRepeatState, repeatType, reminderDateTime);
 
-            Fragment fragment2 = isNewNote ? (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+            Fragment currentFragment = isNewNote ? getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
 
-            if (fragment2 != null) {
-                if (StringUtils.tagMatches(StringUtils.newBuilder(""), fragment2.getTag(), "ReminderFragment")) {
+            if (currentFragment != null) {
+                if (StringUtils.tagMatches(StringUtils.newBuilder(""), currentFragment.getTag(), "ReminderFragment")) {
                     if (isNewNote) {
                         FragmentNavigator fragmentNavigator = new FragmentNavigator();
-                        FragmentActivity fragmentActivity2 = this.getActivity();
+                        FragmentActivity fragmentActivity = this.getActivity();
                         int fragmentContainer = R.id.containernew;
-                        fragmentNavigator.removeFragment(fragmentActivity2, fragmentContainer, fragment2, slideDirection);
+                        fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, currentFragment, slideDirection);
                     } else {
                         FragmentNavigator fragmentNavigator = new FragmentNavigator();
-                        FragmentActivity fragmentActivity2 = this.getActivity();
+                        FragmentActivity fragmentActivity = this.getActivity();
                         int fragmentContainer = R.id.container;
-                        fragmentNavigator.removeFragment(fragmentActivity2, fragmentContainer, fragment2, slideDirection);
+                        fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, currentFragment, slideDirection);
                     }
 
                 }
@@ -317,23 +316,23 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View view) {
         SlideDirection slideDirection = SlideDirection.SLIDE_LEFT_TO_RIGHT;
-        Fragment createNewNoteFragment;
+        Fragment currentFragment;
         switch (view.getId()) {
             case R.id.imgCancelNoote:
-                createNewNoteFragment = isNewNote ? (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : (Fragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
-                if (createNewNoteFragment != null) {
-                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), createNewNoteFragment.getTag(), "ReminderFragment")) {
+                currentFragment = isNewNote ? getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew) : getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
+                if (currentFragment != null) {
+                    if (StringUtils.tagMatches(StringUtils.newBuilder(""), currentFragment.getTag(), "ReminderFragment")) {
                         if (isNewNote) {
                             FragmentNavigator fragmentNavigator = new FragmentNavigator();
                             FragmentActivity fragmentActivity = this.getActivity();
                             int fragmentContainer = R.id.containernew;
-                            fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, createNewNoteFragment, slideDirection);
+                            fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, currentFragment, slideDirection);
                             break;
                         } else {
-                            FragmentNavigator fragmentNavigator2 = new FragmentNavigator();
-                            FragmentActivity fragmentActivity2 = this.getActivity();
-                            int fragmentContainer2 = R.id.container;
-                            fragmentNavigator2.removeFragment(fragmentActivity2, fragmentContainer2, createNewNoteFragment, slideDirection);
+                            FragmentNavigator fragmentNavigator = new FragmentNavigator();
+                            FragmentActivity fragmentActivity = this.getActivity();
+                            int fragmentContainer = R.id.container;
+                            fragmentNavigator.removeFragment(fragmentActivity, fragmentContainer, currentFragment, slideDirection);
                             break;
                         }
 
@@ -341,7 +340,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.imgDone:
-                saveReminder(noteId, noteKind);
+                saveReminder(noteTitle, noteId);
                 break;
             case R.id.tvChangeReminderDate:
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -390,18 +389,18 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         new SimpleDateFormat("dd-MM-yyyy");
     }
 
-    public static ReminderFragment newInstance(String subTitle, int sceneID, String noteId, String notetitle, int reminderType, int repeatType, String reminderDateTime, boolean isshownewnootefragment) {
+    public static ReminderFragment newInstance(String createdDate, int noteId, String noteTitle, String colorName, int reminderType, int repeatType, String reminderDateTime, boolean isNewNote) {
         ReminderFragment transitionFragment = new ReminderFragment();
-        transitionFragment.noteId = noteId;
+        transitionFragment.noteTitle = noteTitle;
         transitionFragment.reminderRepeatState = reminderType;
         transitionFragment.repeatType = repeatType;
-        transitionFragment.noteKind = sceneID;
+        transitionFragment.noteId = noteId;
         transitionFragment.reminderDateTime = reminderDateTime;
-        transitionFragment.isNewNote = isshownewnootefragment;
+        transitionFragment.isNewNote = isNewNote;
         // Kept in the arguments too, which the framework hands back when it rebuilds the fragment.
         Bundle args = new Bundle();
-        args.putString("noteId", noteId); args.putInt("reminderType", reminderType); args.putInt("repeatType", repeatType);
-        args.putInt("sceneID", sceneID); args.putString("reminderDateTime", reminderDateTime); args.putBoolean("isNewNote", isshownewnootefragment);
+        args.putString("noteTitle", noteTitle); args.putInt("reminderType", reminderType); args.putInt("repeatType", repeatType);
+        args.putInt("noteId", noteId); args.putString("reminderDateTime", reminderDateTime); args.putBoolean("isNewNote", isNewNote);
         transitionFragment.setArguments(args);
         return transitionFragment;
     }
@@ -415,12 +414,12 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         // values back from its arguments.
         if (savedInstanceState != null) {
             Bundle args = getArguments();
-            noteId = args.getString("noteId"); reminderRepeatState = args.getInt("reminderType"); repeatType = args.getInt("repeatType");
-            noteKind = args.getInt("sceneID"); reminderDateTime = args.getString("reminderDateTime"); isNewNote = args.getBoolean("isNewNote");
+            noteTitle = args.getString("noteTitle"); reminderRepeatState = args.getInt("reminderType"); repeatType = args.getInt("repeatType");
+            noteId = args.getInt("noteId"); reminderDateTime = args.getString("reminderDateTime"); isNewNote = args.getBoolean("isNewNote");
         }
 
 
-        preferences = this.getActivity().getSharedPreferences("myPreferenceKey", 0);
+        preferences = this.getActivity().getSharedPreferences("myPreferenceKey", Context.MODE_PRIVATE);
         preferences.edit();
 
         doneImage = inflate.findViewById(R.id.imgDone);
@@ -500,10 +499,9 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     } else {
                         strDate2 = String.valueOf(month);
                     }
-                    String valueOf = String.valueOf(year);
 
 
-                    dateText = strDate + "-" + strDate2 + "-" + valueOf;
+                    dateText = strDate + "-" + strDate2 + "-" + year;
                     reminderDateText.setText(dateText);
                 }
             });
@@ -706,10 +704,10 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             if (id != R.id.tvOnOffReminder) {
                 return true;
             }
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 reminderToggleText.startAnimation(pressAnimation);
                 return true;
-            } else if (event.getAction() != 1) {
+            } else if (event.getAction() != MotionEvent.ACTION_UP) {
                 return true;
             } else {
                 releaseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
@@ -724,10 +722,10 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 // The 400 ms delay lets the release animation play before the state changes.
                 handler.postDelayed(r, 400);
             }
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             imgdeletealarm.startAnimation(pressAnimation);
             return true;
-        } else if (event.getAction() != 1) {
+        } else if (event.getAction() != MotionEvent.ACTION_UP) {
             return true;
         } else {
             releaseAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.butten_realease);
@@ -744,7 +742,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                     ReminderFragment.this.reminderDateTime = "";
                     ReminderFragment.this.reminderDateText.setText("dd-MM-YYYY");
                     ReminderFragment.this.reminderTimeText.setText("HH:mm");
-                    saveReminder(noteId, noteKind);
+                    saveReminder(noteTitle, noteId);
                 }
             };
             handler2.postDelayed(r2, 400);
