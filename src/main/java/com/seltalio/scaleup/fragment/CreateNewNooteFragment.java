@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -15,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -175,10 +175,10 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             // Each slot falls back to its own default colour: purple, red, green, orange, then
             // yellow. A stored value outside these five names keeps the drag_n_drop_1 drawable set
             // just above.
-            String priorityText = prefs.getString("priority_color_key" + (i + 1), priorityColor[i]);
+            String slotColor = prefs.getString("priority_color_key" + (i + 1), priorityColor[i]);
             boolean isVisible = prefs.getBoolean("priority_visible_key" + (i + 1), false);
 
-            switch (priorityText) {
+            switch (slotColor) {
                 case "purple":
                     draw = getResources().getDrawable(R.drawable.drag_n_drop_1);
                     break;
@@ -197,7 +197,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             }
             // The id is string concatenation, not addition. Slot 0 gives "01", slot 1 gives "11"
             // and slot 4 gives "41".
-            PriorityDragFragment.PriorityItem priorityItem = new PriorityDragFragment.PriorityItem(draw, i + "1", priorityText, isVisible);
+            PriorityDragFragment.PriorityItem priorityItem = new PriorityDragFragment.PriorityItem(draw, i + "1", slotColor, isVisible);
             // The label from the priorityText resource array replaces the item's priorityText. The
             // colour dialog in onClick matches these labels against "Urgent", "High", "Moderate",
             // "Low" and "Least", ignoring case.
@@ -254,7 +254,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         BulletListTool bulletListTool = new BulletListTool();
         LineTool lineTool = new LineTool();
         LinkTool linkTool = new LinkTool();
-        SecondSuperscriptTool secondsuperscriptTool = new SecondSuperscriptTool();
+        SecondSuperscriptTool secondSuperscriptTool = new SecondSuperscriptTool();
         SuperscriptTool superscriptTool = new SuperscriptTool();
         AlignLeftTool alignLeftTool = new AlignLeftTool();
         AlignCenterTool alignCenterTool = new AlignCenterTool();
@@ -272,7 +272,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         bulletListTool.c=new d.c.a.p.z0.t(bulletListTool,getResources().getColor(R.color.grey_400), 0);
         lineTool.c=new d.c.a.p.z0.t(lineTool,getResources().getColor(R.color.grey_400), 0);
         linkTool.c=new d.c.a.p.z0.t(linkTool,getResources().getColor(R.color.grey_400), 0);
-        secondsuperscriptTool.c=new d.c.a.p.z0.t(secondsuperscriptTool,getResources().getColor(R.color.grey_400), 0);
+        secondSuperscriptTool.c=new d.c.a.p.z0.t(secondSuperscriptTool,getResources().getColor(R.color.grey_400), 0);
         superscriptTool.c=new d.c.a.p.z0.t(superscriptTool,getResources().getColor(R.color.grey_400), 0);
         alignLeftTool.c=new d.c.a.p.z0.t(alignLeftTool,getResources().getColor(R.color.grey_400), 0);
         alignCenterTool.c=new d.c.a.p.z0.t(alignCenterTool,getResources().getColor(R.color.grey_400), 0);
@@ -323,7 +323,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         builder.setTextGravity(Gravity.START);
         builder.setTextSize((int) getActivity().getResources().getDimension(R.dimen._4sdp));
         builder.setTextTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        builder.setSelectedTextColor(-1);
+        builder.setSelectedTextColor(Color.WHITE);
         builder.setMenuColor(ContextCompat.getColor(getActivity(), R.color.menu_bg));
         builder.setSelectedMenuColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
         builder.setOnMenuItemClickListener(this);
@@ -432,7 +432,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         } else {
             // For any noteId other than -1, noteHtml must be non-null because trim() is called on
             // it. The rich editor gets the trimmed HTML, while noteEditText gets it untrimmed.
-            mEditText.a ( "" + noteHtml.trim());
+            mEditText.a ( noteHtml.trim());
             noteEditText.setText("" + noteHtml);
 
         }
@@ -528,8 +528,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onItemClick(int position, PowerMenuItem item) {
-        PowerMenuItem popupMenuItem = (PowerMenuItem) item;
-        if (popupMenuItem.title.equals("Details")) {
+        if (item.title.equals("Details")) {
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.container);
             String currentFragmentTag = "";
             if (fragment != null) {
@@ -543,20 +542,19 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                 nav.addFragment(getActivity(), R.id.container, NoteInfoFragment.createInstance(createdDate, noteId, noteHtml, colorName, isReminder, reminderDateTime), "InfoFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
                 updateMoreOptionsVisibility();
             }
-        } else if (popupMenuItem.title.equals("Reminder")) {
+        } else if (item.title.equals("Reminder")) {
             FragmentNavigator nav = new FragmentNavigator();
             nav.addFragment(getActivity(), R.id.container, ReminderFragment.newInstance(createdDate, noteId, subject, colorName, isReminder, reminderType, reminderDateTime, false), ReminderFragment.class.getSimpleName(), FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
-        } else if (popupMenuItem.title.equals("Share")) {
+        } else if (item.title.equals("Share")) {
             // The shared text has the form "Subject: <subject>", a blank line, then "Description:
             // <plain text of noteHtml>". For subject "Milk" with body "<p>2 L</p>" this gives
             // "Subject: Milk\n\nDescription: 2 L" plus whatever trailing newline fromHtml adds.
             String body = Html.fromHtml(noteHtml).toString();
-            String sub = "Subject: " + subject;
-            String myBody = sub + "\n\nDescription: " + body;
+            String myBody = "Subject: " + subject + "\n\nDescription: " + body;
             // The static flag is raised before shareText runs.
             HomeActivity.skipFragmentCheck = true;
             ((HomeActivity) getActivity()).shareText(myBody);
-        } else if (popupMenuItem.title.equals("Delete")) {
+        } else if (item.title.equals("Delete")) {
             deleteNote();
         } else {
             FragmentNavigator nav = new FragmentNavigator();
@@ -572,11 +570,9 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
             String message = activity.getResources().getString(R.string.you_want_delete);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
             dialogBuilder.setTitle(activity.getResources().getString(R.string.app_name));
-            Spanned spannedMessage = Html.fromHtml(message);
-            dialogBuilder.setMessage(spannedMessage);
-            String yesText = "" + activity.getResources().getString(R.string.yes);
-            dialogBuilder.setPositiveButton(yesText, new HomeDeleteNoteListener(activity));
-            dialogBuilder.setNegativeButton("" + activity.getResources().getString(R.string.no), new HomeCancelCreateNoteListener(activity));
+            dialogBuilder.setMessage(Html.fromHtml(message));
+            dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.yes), new HomeDeleteNoteListener(activity));
+            dialogBuilder.setNegativeButton(activity.getResources().getString(R.string.no), new HomeCancelCreateNoteListener(activity));
             Dialog dialog = dialogBuilder.create();
             dialog.setCancelable(true);
             dialog.show();
@@ -827,8 +823,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         colorName = "primary";
                     }
                     if (DateUtils.isEmpty(subject)) {
-                        Toast toast = Toast.makeText(getActivity(), "Subject cannot be empty.", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(), "Subject cannot be empty.", Toast.LENGTH_SHORT).show();
                     } else {
 
                         SQLiteDatabase writableDatabase = noteDatabase.getWritableDatabase();
@@ -883,8 +878,8 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         // swapped for the list. Otherwise the existing adapter only gets the
                         // updated list.
                         if (activity.notes.size() == 1) {
-                            HomeActivity.HomeNotesAdapter adapter = activity.adapter = activity.new HomeNotesAdapter(activity, activity.notes);
-                            activity.listView.setAdapter(adapter);
+                            activity.adapter = activity.new HomeNotesAdapter(activity, activity.notes);
+                            activity.listView.setAdapter(activity.adapter);
                             activity.adapter.notifyDataSetChanged();
                             HomeActivity.noteListLayout.setVisibility(View.VISIBLE);
                             HomeActivity.emptyLayout.setVisibility(View.GONE);
@@ -914,10 +909,10 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                     if (DateUtils.isEmpty(subject)) {
                         Toast.makeText(getActivity(), "Enable to save available.", Toast.LENGTH_SHORT).show();
                     } else {
-                        long isUpdated = noteDatabase.saveNote(subject, noteHtml, currentDate, noteId, colorName, reminderDateTime, isReminder);
+                        long updatedRows = noteDatabase.saveNote(subject, noteHtml, currentDate, noteId, colorName, reminderDateTime, isReminder);
                         // Only a return value of exactly 1 counts as saved. Any other value shows
                         // the unable_to_update toast and leaves the screen open.
-                        if (isUpdated == 1) {
+                        if (updatedRows == 1) {
                             ((HomeActivity) getActivity()).refreshNotes();
                             InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                             inputManager.hideSoftInputFromWindow(noteEditText.getWindowToken(), 0); // hide

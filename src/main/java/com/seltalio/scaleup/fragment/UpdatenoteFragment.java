@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -443,12 +442,12 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         cancelIcon.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                NoteListActivity aactivity = (NoteListActivity) UpdatenoteFragment.this.getActivity();
+                NoteListActivity activity = (NoteListActivity) UpdatenoteFragment.this.getActivity();
                 // A position of -1 means the note is not in the activity's list, so there is no
                 // row to copy the alarm state back into.
                 if (notePosition != -1) {
-                    aactivity.adapter.notes.get(notePosition).count = alarmState;
-                    aactivity.adapter.notifyDataSetChanged();
+                    activity.adapter.notes.get(notePosition).count = alarmState;
+                    activity.adapter.notifyDataSetChanged();
                 }
                 ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
                 new FragmentNavigator().removeFragment(getActivity(), R.id.containernew, instance, FragmentNavigator.SlideDirection.SLIDE_LEFT_TO_RIGHT);
@@ -540,9 +539,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                             // Html.fromHtml drops the markup, so the shared text is plain.
                             // noteHtml must be non-null at this point.
                             String textS = Html.fromHtml(noteHtml).toString();
-                            String title;
-                            title = noteTitle;
-                            ((NoteListActivity) getActivity()).shareNote(textS, title);
+                            ((NoteListActivity) getActivity()).shareNote(textS, noteTitle);
                         }
                     }, 400);
                 }
@@ -575,10 +572,9 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
      */
     @Override // OnMenuItemClickListener
     public void onItemClick(int position, PowerMenuItem item) {
-        PowerMenuItem popupItem = item;
         FragmentNavigator.SlideDirection slideDirection = FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT;
         Fragment currentFragment;
-        if (popupItem.title.equals("Details")) {
+        if (item.title.equals("Details")) {
             currentFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.containernew);
             if (currentFragment != null &&
                     ("" + currentFragment.getTag()).equals("UpdatenoteFragment")) {
@@ -588,12 +584,12 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                         "InfoFragment", slideDirection);
                 updateMoreOptionsVisibility();
             }
-        } else if (popupItem.title.equals("Reminder")) {
+        } else if (item.title.equals("Reminder")) {
             new FragmentNavigator().addFragment(getActivity(), R.id.containernew, ReminderFragment.newInstance(noteUuid, noteId, noteTitle, priorityKey, alarmState, reminderType, reminderText, true), "ReminderFragment", slideDirection);
-        } else if (popupItem.title.equals("Share")) {
+        } else if (item.title.equals("Share")) {
             String textS = Html.fromHtml(noteHtml).toString();
             ((NoteListActivity) getActivity()).shareNote(textS, noteTitle);
-        } else if (popupItem.title.equals("Delete")) {
+        } else if (item.title.equals("Delete")) {
             showDeleteDialog();
         } else {
             // This branch targets R.id.container, not containernew like the others.
@@ -608,26 +604,25 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
      */
     public void showDeleteDialog() {
         if (!DateUtils.isEmpty(noteTitle)) {
-            NoteListActivity aactivity = (NoteListActivity) getActivity();
+            NoteListActivity activity = (NoteListActivity) getActivity();
             int id = noteId;
-            String message = aactivity.getResources().getString(R.string.you_want_delete);
-            AlertDialog.Builder builder = new AlertDialog.Builder(aactivity);
-            String title = aactivity.getResources().getString(R.string.app_name);
+            String message = activity.getResources().getString(R.string.you_want_delete);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            String title = activity.getResources().getString(R.string.app_name);
             builder.setTitle(title);
-            Spanned spadeMessage = Html.fromHtml(message);
-            builder.setMessage(spadeMessage);
-            String posLabel = new StringBuilder().append(aactivity.getResources().getString(R.string.yes)).toString();
-            DialogInterface.OnClickListener posClickListener = new NoteListDeleteListener(aactivity, id);
+            builder.setMessage(Html.fromHtml(message));
+            String posLabel = activity.getResources().getString(R.string.yes);
+            DialogInterface.OnClickListener posClickListener = new NoteListDeleteListener(activity, id);
             builder.setPositiveButton(posLabel, posClickListener);
-            String negLabel = new StringBuilder().append(aactivity.getResources().getString(R.string.no)).toString();
-            DialogInterface.OnClickListener negClickListener = new NoteListDismissListener(aactivity);
+            String negLabel = activity.getResources().getString(R.string.no);
+            DialogInterface.OnClickListener negClickListener = new NoteListDismissListener(activity);
             builder.setNegativeButton(negLabel, negClickListener);
 
             Dialog alertDialog = builder.create();
             alertDialog.setCancelable(true);
             alertDialog.show();
             // This runs as soon as the dialog is shown, before the user answers yes or no.
-            aactivity.adapter.updateNotes(aactivity, aactivity.notes);
+            activity.adapter.updateNotes(activity, activity.notes);
 
         }
     }
@@ -742,7 +737,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                 priorityDialog.setContentView(R.layout.dialog_colorselection);
                 priorityDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-                ImageView cancelTxt = (ImageView) priorityDialog.findViewById(R.id.imgCancelNoote);
+                ImageView cancelImage = (ImageView) priorityDialog.findViewById(R.id.imgCancelNoote);
                 priorityText1 = (TextView) priorityDialog.findViewById(R.id.priorityText1);
                 priorityText2 = (TextView) priorityDialog.findViewById(R.id.priorityText2);
                 priorityText3 = (TextView) priorityDialog.findViewById(R.id.priorityText3);
@@ -759,7 +754,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                 priorityText5.setOnClickListener(this);
                 priorityText6.setOnClickListener(this);
 
-                cancelTxt.setOnClickListener(new UpdateNoteDismissListener(this));
+                cancelImage.setOnClickListener(new UpdateNoteDismissListener(this));
                 // Rows 1 to 5 are filled by matching each item's priorityText, ignoring case, and
                 // the colour name is kept in a field for the later tap. A row with no matching
                 // item, or whose colour is not one of the five names, keeps whatever value its
@@ -976,11 +971,11 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(noteTextEdit.getWindowToken(), 0);
                 } else {
                     msg = getResources().getString(R.string.unable_to_update);
-                    Toast.makeText(getActivity(), msg, 0).show();
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 msg = "Enable to save available.";
-                Toast.makeText(getActivity(), msg, 0).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -992,10 +987,10 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
      * Called with the outcome of the reminder screen. A state of 0 hides the icon but keeps its
      * space (INVISIBLE). Any other value shows it and restarts the alarm animation.
      */
-    public void updateAlarm(int alarmState, int aReminder_R, String aReminderString) {
+    public void updateAlarm(int alarmState, int reminderType, String reminderText) {
         this.alarmState = alarmState;
-        this.reminderType = aReminder_R;
-        this.reminderText = aReminderString;
+        this.reminderType = reminderType;
+        this.reminderText = reminderText;
         // The running animation is cleared first, so a hidden icon does not keep animating and a
         // visible one restarts cleanly.
         this.alarmIcon.clearAnimation();
