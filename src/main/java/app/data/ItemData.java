@@ -3,10 +3,10 @@ package app.data;
 // A plain data holder for a list entry.
 public class ItemData {
 
-    public String key;
-    public String title;
-    public String summary;
-    public int type;
+    public String subject;
+    public String content;
+    public String createdDate;
+    public int contentId;
     public int count;
     public int level;
     public String path;
@@ -16,25 +16,25 @@ public class ItemData {
     public ItemData() {}
 
     /**
-     * key, summary, level and selected keep their defaults (null, 0, false) with this constructor.
+     * subject, createdDate, level and selected keep their defaults (null, 0, false) with this constructor.
      */
-    public ItemData(int type, String title, int count, String path, String subtitle) {
-        this.type = type;
-        this.title = title;
+    public ItemData(int contentId, String content, int count, String path, String subtitle) {
+        this.contentId = contentId;
+        this.content = content;
         this.count = count;
         this.path = path;
         this.subtitle = subtitle;
     }
 
-    public ItemData(String key, String title, String summary, int type, int count, int level, String path, String subtitle) {
-        this.title = title;
-        this.summary = summary;
-        this.type = type;
+    public ItemData(String subject, String content, String createdDate, int contentId, int count, int level, String path, String subtitle) {
+        this.content = content;
+        this.createdDate = createdDate;
+        this.contentId = contentId;
         this.selected = selected;
         this.count = count;
         this.path = path;
         this.subtitle = subtitle;
-        this.key = key;
+        this.subject = subject;
         this.level = level;
     }
 }

@@ -82,7 +82,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         NoteViewHolder myViewHolder = (NoteViewHolder) holder;
         ItemData noote = notes.get(position);
         if (noote != null) {
-            myViewHolder.contentText.setText(noote.key);
+            myViewHolder.contentText.setText(noote.subject);
 
             // count 0 means no reminder. For count 1 the icon set here is overridden below from
             // the reminder date.

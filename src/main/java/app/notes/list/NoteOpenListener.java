@@ -26,16 +26,16 @@ public class NoteOpenListener implements View.OnClickListener {
         FragmentNavigator nav = new FragmentNavigator();
         UpdatenoteFragment f = new UpdatenoteFragment();
         f.notePosition = position;
-        f.noteTitle = adapter.notes.get(position).key;
+        f.noteTitle = adapter.notes.get(position).subject;
         f.priorityKey = adapter.notes.get(position).subtitle;
         // ItemData fields are passed under their screen meanings: subtitle is the color name,
-        // count is the reminder flag, path is the reminder date-time and title is the note content.
+        // count is the reminder flag and path is the reminder date-time.
         f.alarmState = adapter.notes.get(position).count;
         f.reminderType = adapter.notes.get(position).level;
-        f.noteId = adapter.notes.get(position).type;
-        f.noteUuid = adapter.notes.get(position).summary;
+        f.noteId = adapter.notes.get(position).contentId;
+        f.noteUuid = adapter.notes.get(position).createdDate;
         f.reminderText = adapter.notes.get(position).path;
-        f.noteHtml = adapter.notes.get(position).title;
+        f.noteHtml = adapter.notes.get(position).content;
         // The adapter's context must be a NoteListActivity, or this cast throws.
         nav.addFragment((NoteListActivity) this.adapter.context, R.id.containernew, f, "UpdatenoteFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
     }

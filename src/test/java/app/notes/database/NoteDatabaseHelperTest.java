@@ -61,7 +61,7 @@ public class NoteDatabaseHelperTest {
 
     private static ArrayList<String> subjects(ArrayList<ItemData> notes) {
         ArrayList<String> subjects = new ArrayList<>();
-        for (ItemData note : notes) subjects.add(note.key);
+        for (ItemData note : notes) subjects.add(note.subject);
         return subjects;
     }
 
@@ -78,7 +78,7 @@ public class NoteDatabaseHelperTest {
         assertEquals(2, helper.getActiveReminders().size());
         assertEquals(4, helper.getAllNotes().size());
         ItemData today = helper.getTodayReminders().get(0);
-        assertEquals("<p>a</p>", today.title);
+        assertEquals("<p>a</p>", today.content);
         assertEquals("red", today.subtitle);
         assertEquals(1, today.count);
         assertArrayEquals(new int[]{1, 2}, acrossSpringForward(helper::daysBetween));
@@ -93,9 +93,9 @@ public class NoteDatabaseHelperTest {
         assertEquals(Long.valueOf(1), helper.saveNote("new", "<p>y</p>", "02-01-2026 09:00 AM", id, "red", "", 0));
         assertEquals(1, helper.updateReminder(1, 2, inDays(3), id));
         ItemData note = helper.getNoteByContentId(String.valueOf(id));
-        assertEquals("new", note.key);
+        assertEquals("new", note.subject);
         assertEquals(2, note.level);
-        assertEquals(id, helper.getReminderById(id).type);
+        assertEquals(id, helper.getReminderById(id).contentId);
 
         assertEquals(1, helper.updateReminderStatus(0, id));
         assertNull(helper.getReminderById(id));

@@ -138,7 +138,7 @@ public class HomeActivity extends AppCompatActivity {
     // Sort type 0 puts the notes in A-Z order of their subject, ignoring case.
     public void sortNotes(int sortType) {
         if (sortType == 0) {
-            Collections.sort(notes, (a, b) -> a.key.compareToIgnoreCase(b.key));
+            Collections.sort(notes, (a, b) -> a.subject.compareToIgnoreCase(b.subject));
         }
         adapter.updateNotes(notes);
     }
@@ -227,9 +227,9 @@ public class HomeActivity extends AppCompatActivity {
             super.onBindViewHolder(holder, position);
             ((NoteViewHolder) holder).cardView.setOnClickListener(v -> {
                 ItemData note = notes.get(position);
-                currentNoteId = note.type;
+                currentNoteId = note.contentId;
                 new FragmentNavigator().addFragment(HomeActivity.this, R.id.container,
-                        CreateNewNooteFragment.newInstance(note.key, note.summary, note.type, note.title, note.subtitle,
+                        CreateNewNooteFragment.newInstance(note.subject, note.createdDate, note.contentId, note.content, note.subtitle,
                                 note.count, note.level, note.path, position),
                         "CreateNewNooteFragment", FragmentNavigator.SlideDirection.SLIDE_RIGHT_TO_LEFT);
             });

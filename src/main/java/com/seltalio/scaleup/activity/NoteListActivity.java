@@ -444,8 +444,8 @@ public class NoteListActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // Query and titles are both lower-cased with the default locale, so matching
-                // ignores case. A null title would throw here.
+                // Query and note contents are both lower-cased with the default locale, so matching
+                // ignores case. A null content would throw here.
                 String query = s.toString().toLowerCase(Locale.getDefault());
                 // Rebuilt from notesCopy on every keystroke, so deleting characters widens the
                 // result again instead of filtering an already filtered list.
@@ -457,7 +457,7 @@ public class NoteListActivity extends AppCompatActivity {
                     adapter.notes.addAll(adapter.notesCopy);
                 } else {
                     for (ItemData note : adapter.notesCopy) {
-                        if (note.title.toLowerCase(Locale.getDefault()).contains(query)) {
+                        if (note.content.toLowerCase(Locale.getDefault()).contains(query)) {
                             adapter.notes.add(note);
                         }
                     }

@@ -866,8 +866,8 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
                         // get(0) requires the query to have returned a row. If the table is empty,
                         // lastNotes stays empty and this throws IndexOutOfBoundsException.
                         ItemData lastNote = lastNotes.get(0);
-                        activity.notes.add(0, new ItemData(lastNote.key, lastNote.title, lastNote.summary,
-                                lastNote.type, lastNote.count, lastNote.level,
+                        activity.notes.add(0, new ItemData(lastNote.subject, lastNote.content, lastNote.createdDate,
+                                lastNote.contentId, lastNote.count, lastNote.level,
                                 lastNote.path, lastNote.subtitle));
                         // As after a delete, A-Z sorting (the default) puts the new note in its place.
                         if (activity.sharedPreferences.getBoolean("sortByAzKey", true)) {

@@ -32,13 +32,13 @@ public class BootReceiver extends BroadcastReceiver {
         ArrayList<ItemData> reminders = new NoteDatabaseHelper(context).getActiveReminders();
         reminders.size();
         for (int i = 0; i < reminders.size(); i++) {
-            int cnoteid = reminders.get(i).type;
+            int cnoteid = reminders.get(i).contentId;
             Intent intentreminder = new Intent(context, ScaleUpReceiver.class);
-            intentreminder.putExtra("notificationId", StringUtils.newBuilder("").append(reminders.get(i).type).toString());
-            intentreminder.putExtra("notificationTitle", "" + reminders.get(i).key);
-            // The request code is the reminder's type, so each reminder keeps its own
+            intentreminder.putExtra("notificationId", StringUtils.newBuilder("").append(reminders.get(i).contentId).toString());
+            intentreminder.putExtra("notificationTitle", "" + reminders.get(i).subject);
+            // The request code is the reminder's contentId, so each reminder keeps its own
             // PendingIntent and FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminders.get(i).type, intentreminder, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, reminders.get(i).contentId, intentreminder, PendingIntent.FLAG_UPDATE_CURRENT);
             sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
             String string_date = reminders.get(i).path;
             try {

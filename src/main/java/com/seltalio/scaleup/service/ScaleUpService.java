@@ -147,11 +147,11 @@ public class ScaleUpService  extends Service {
 
 
                            Intent intentreminder = new Intent(appContext, ScaleUpReceiver.class);
-                           intentreminder.putExtra("notificationId", StringUtils.newBuilder("").append(reminders.get(i).type).toString());
-					intentreminder.putExtra("notificationTitle", "" + reminders.get(i).key);
-                           // The request code is the reminder's type, so each reminder has one
+                           intentreminder.putExtra("notificationId", StringUtils.newBuilder("").append(reminders.get(i).contentId).toString());
+					intentreminder.putExtra("notificationTitle", "" + reminders.get(i).subject);
+                           // The request code is the reminder's contentId, so each reminder has one
                            // PendingIntent, reused by both alarm calls below.
-                           PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, reminders.get(i).type, intentreminder, PendingIntent.FLAG_UPDATE_CURRENT);
+                           PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, reminders.get(i).contentId, intentreminder, PendingIntent.FLAG_UPDATE_CURRENT);
                            if (pendingIntent != null) {
 
                     AlarmManager alarmmanager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);

@@ -214,11 +214,11 @@ public class NoteListActivityTest {
         note.doneIcon.performClick();
         idle();
         ItemData saved = db.getNoteByContentId("" + id);
-        assertEquals("Groceries", saved.key);
-        assertTrue(saved.title, saved.title.contains("eggs and bread") && !saved.title.contains("Groceries"));
+        assertEquals("Groceries", saved.subject);
+        assertTrue(saved.content, saved.content.contains("eggs and bread") && !saved.content.contains("Groceries"));
         assertEquals("green", saved.subtitle);
         assertNull(top(activity));
-        assertEquals(saved.title, activity.adapter.notes.get(0).title);
+        assertEquals(saved.content, activity.adapter.notes.get(0).content);
         // The closed editor no longer shows or hides the ad on the list's layout passes.
         NoteListActivity.adView.setVisibility(View.INVISIBLE);
         activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
@@ -227,7 +227,7 @@ public class NoteListActivityTest {
         note = openFirstNote(activity);
         tap(note.deleteIcon);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Groceries", db.getNoteByContentId("" + id).key);
+        assertEquals("Groceries", db.getNoteByContentId("" + id).subject);
         tap(note.deleteIcon);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(db.getNoteByContentId("" + id));

@@ -117,9 +117,9 @@ public class CreateNewNooteFragmentTest {
 
         assertEquals("Note created.", ShadowToast.getTextOfLatestToast());
         ItemData saved = db.getNoteByContentId("" + (older + 1));
-        assertEquals("Milk", saved.key);
+        assertEquals("Milk", saved.subject);
         assertEquals("green", saved.subtitle);
-        assertTrue(saved.title, saved.title.startsWith("<html><body>") && saved.title.contains("2 litres"));
+        assertTrue(saved.content, saved.content.startsWith("<html><body>") && saved.content.contains("2 litres"));
         assertEquals("Milk", firstSubject(home));
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("2", home.txtallcount.getText().toString());
@@ -141,8 +141,8 @@ public class CreateNewNooteFragmentTest {
         idle();
 
         ItemData saved = db.getNoteByContentId("" + id);
-        assertEquals("Shopping", saved.key);
-        assertTrue(saved.title, saved.title.contains("eggs"));
+        assertEquals("Shopping", saved.subject);
+        assertTrue(saved.content, saved.content.contains("eggs"));
         assertEquals("red", saved.subtitle);
         assertEquals("Shopping", firstSubject(home));
         assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container));
@@ -194,7 +194,7 @@ public class CreateNewNooteFragmentTest {
         note.edttitle.setText(" ");
         note.doneIcon.performClick();
         assertEquals("Enable to save available.", ShadowToast.getTextOfLatestToast());
-        assertEquals("First", db.getAllNotes().get(0).key);
+        assertEquals("First", db.getAllNotes().get(0).subject);
     }
 
     @Test
@@ -205,7 +205,7 @@ public class CreateNewNooteFragmentTest {
         note.mEditText.append("\n\n\n");
         note.doneIcon.performClick();
 
-        String html = db.getNoteByContentId("" + id).title;
+        String html = db.getNoteByContentId("" + id).content;
         assertTrue(html, html.startsWith("<html><body><p") && html.indexOf("<html>", 1) < 0);
         assertTrue(html, html.endsWith("Hi</p></body></html>"));
     }
@@ -222,7 +222,7 @@ public class CreateNewNooteFragmentTest {
 
         tap(note.deleteIcon);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("Bin", db.getNoteByContentId("" + id).key);
+        assertEquals("Bin", db.getNoteByContentId("" + id).subject);
         menu(note, 3);
         answer(DialogInterface.BUTTON_POSITIVE);
 
