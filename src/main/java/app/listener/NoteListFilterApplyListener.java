@@ -20,26 +20,26 @@ import app.util.DateUtils;
 public class NoteListFilterApplyListener implements View.OnClickListener {
 
     public final CheckBox primaryCheckBox;
-    public final CheckBox titleCheckBox;
-    public final CheckBox bodyCheckBox;
-    public final CheckBox tagCheckBox;
-    public final CheckBox dateCheckBox;
-    public final CheckBox starCheckBox;
+    public final CheckBox urgentCheckBox;
+    public final CheckBox highCheckBox;
+    public final CheckBox moderateCheckBox;
+    public final CheckBox lowCheckBox;
+    public final CheckBox leastCheckBox;
     public final Dialog dialog;
     public final NoteListActivity activity;
 
     /**
-     * Each check box is kept under the field set here, e.g. cbUrgent in titleCheckBox and
+     * Each check box is kept under the field set here, e.g. cbUrgent in urgentCheckBox and
      * cbPrimary in primaryCheckBox. onClick reads them back in this pairing.
      */
     public NoteListFilterApplyListener(NoteListActivity activity, Dialog dialog, CheckBox cbUrgent, CheckBox cbHigh, CheckBox cbModerate, CheckBox cbLow, CheckBox cbLeast, CheckBox cbPrimary) {
         this.activity = activity;
         this.dialog = dialog;
-        this.titleCheckBox = cbUrgent;
-        this.bodyCheckBox = cbHigh;
-        this.tagCheckBox = cbModerate;
-        this.dateCheckBox = cbLow;
-        this.starCheckBox = cbLeast;
+        this.urgentCheckBox = cbUrgent;
+        this.highCheckBox = cbHigh;
+        this.moderateCheckBox = cbModerate;
+        this.lowCheckBox = cbLow;
+        this.leastCheckBox = cbLeast;
         this.primaryCheckBox = cbPrimary;
     }
 
@@ -50,11 +50,11 @@ public class NoteListFilterApplyListener implements View.OnClickListener {
         // filteredNotes is rebuilt on every apply, so earlier results never carry over. It stays
         // empty when no filter is set.
         activity.filteredNotes = new ArrayList<>();
-        activity.urgentChecked = titleCheckBox.isChecked();
-        activity.highChecked = bodyCheckBox.isChecked();
-        activity.moderateChecked = tagCheckBox.isChecked();
-        activity.lowChecked = dateCheckBox.isChecked();
-        activity.leastChecked = starCheckBox.isChecked();
+        activity.urgentChecked = urgentCheckBox.isChecked();
+        activity.highChecked = highCheckBox.isChecked();
+        activity.moderateChecked = moderateCheckBox.isChecked();
+        activity.lowChecked = lowCheckBox.isChecked();
+        activity.leastChecked = leastCheckBox.isChecked();
         activity.defaultChecked = primaryCheckBox.isChecked();
         // With no box checked and both date texts empty, the full notes list is shown as it is.
         if (!activity.urgentChecked && !activity.highChecked && !activity.moderateChecked
