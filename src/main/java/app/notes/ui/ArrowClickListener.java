@@ -18,16 +18,16 @@ public class ArrowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // hasChanges is shared with ScrollChangeListener, which overwrites it on every scroll, so
+        // toolbarAtEnd is shared with ScrollChangeListener, which overwrites it on every scroll, so
         // the two stay in step.
-        if (fragment.hasChanges) {
+        if (fragment.toolbarAtEnd) {
             ((ARE_ToolbarDefault) fragment.toolbar).smoothScrollBy(-Integer.MAX_VALUE, 0);
-            fragment.hasChanges = false;
+            fragment.toolbarAtEnd = false;
         } else {
             // Scrolling by the whole content width reaches the right end from any position.
             int scrollWidth = ((ARE_ToolbarDefault) fragment.toolbar).getChildAt(0).getWidth();
             ((ARE_ToolbarDefault) fragment.toolbar).smoothScrollBy(scrollWidth, 0);
-            fragment.hasChanges = true;
+            fragment.toolbarAtEnd = true;
         }
     }
 }

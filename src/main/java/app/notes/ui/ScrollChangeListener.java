@@ -26,12 +26,12 @@ public class ScrollChangeListener implements ViewTreeObserver.OnScrollChangedLis
         if ((((ARE_ToolbarDefault) fragment.toolbar).getScrollX()
                 + ((ARE_ToolbarDefault) fragment.toolbar).getWidth()) < (((ARE_ToolbarDefault) fragment.toolbar).getChildAt(0).getWidth())) {
             fragment.arrowIcon.setImageResource(R.drawable.arrow_right);
-            // hasChanges true means "at the end"; ArrowClickListener reads it to pick the scroll
+            // ArrowClickListener reads toolbarAtEnd to pick the scroll
             // direction.
-            fragment.hasChanges = false;
+            fragment.toolbarAtEnd = false;
         } else {
             fragment.arrowIcon.setImageResource(R.drawable.arrow_left);
-            fragment.hasChanges = true;
+            fragment.toolbarAtEnd = true;
         }
     }
 }

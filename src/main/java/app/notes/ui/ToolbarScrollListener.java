@@ -7,7 +7,7 @@ import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.fragment.CreateNewNooteFragment;
 
 /**
- * Keeps the fragment's arrow icon and hasChanges flag in step with the toolbar's horizontal scroll
+ * Keeps the fragment's arrow icon and toolbarAtEnd flag in step with the toolbar's horizontal scroll
  * position.
  */
 public class ToolbarScrollListener implements
@@ -29,10 +29,10 @@ public class ToolbarScrollListener implements
                 + ((ARE_ToolbarDefault) fragment.toolbar).getWidth()) < ((ARE_ToolbarDefault) fragment.toolbar)
                 .getChildAt(0).getWidth())) {
             fragment.arrowView.setImageResource(R.drawable.arrow_left);
-            fragment.hasChanges = true;
+            fragment.toolbarAtEnd = true;
         } else {
             fragment.arrowView.setImageResource(R.drawable.arrow_right);
-            fragment.hasChanges = false;
+            fragment.toolbarAtEnd = false;
         }
     }
 }

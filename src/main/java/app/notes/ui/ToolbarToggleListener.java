@@ -17,13 +17,13 @@ public class ToolbarToggleListener implements View.OnClickListener {
     // Scrolls the toolbar back to its start, or forward by the width of its content.
     @Override
     public void onClick(View view) {
-        // hasChanges true means the toolbar was last found at its end, so this click scrolls back.
-        if (fragment.hasChanges) {
+        // When the toolbar was last found at its end, this click scrolls back.
+        if (fragment.toolbarAtEnd) {
             ((ARE_ToolbarDefault) fragment.toolbar).smoothScrollBy(
                     -Integer.MAX_VALUE,
                     0
             );
-            fragment.hasChanges = false;
+            fragment.toolbarAtEnd = false;
         } else {
             // The full content width is never less than the distance still left to scroll.
             final int width = ((ARE_ToolbarDefault) fragment.toolbar)
@@ -33,7 +33,7 @@ public class ToolbarToggleListener implements View.OnClickListener {
                     width,
                     0
             );
-            fragment.hasChanges = true;
+            fragment.toolbarAtEnd = true;
         }
     }
 }

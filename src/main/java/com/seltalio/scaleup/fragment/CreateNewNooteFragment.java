@@ -118,7 +118,7 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
     public TextView txtreminder;
     @BindView(R.id.lll)
     public LinearLayout lll;
-    public boolean hasChanges;
+    public boolean toolbarAtEnd;
     public ImageView arrowView;
     public String urgentColor, highColor, moderateColor, lowColor, leastColor;
     public TextView urgentLabel, highLabel, moderateLabel, lowLabel, leastLabel, primaryLabel;

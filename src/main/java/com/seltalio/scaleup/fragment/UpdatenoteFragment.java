@@ -101,7 +101,7 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
     public AREditText noteEditor;
     public ImageView arrowIcon;
 
-    public boolean hasChanges = false;
+    public boolean toolbarAtEnd = false;
 
     @BindView(R.id.lll)
     public LinearLayout lll;
