@@ -55,12 +55,12 @@ public class NoteListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public NoteListAdapter(Context con, ArrayList<ItemData> contacts) {
+    public NoteListAdapter(Context con, ArrayList<ItemData> notes) {
         new SimpleDateFormat("yyyy-MM-dd hh:mm a");
         this.context = con;
         // The caller's list is kept by reference, so later changes to it show up in the adapter.
         // Only notesCopy gets its own list.
-        this.notes = contacts;
+        this.notes = notes;
         this.notesCopy.addAll(notes);
     }
 

@@ -16,9 +16,9 @@ public class NoteOpenListener implements View.OnClickListener {
     public final NoteListAdapter adapter;
     public final int position;
 
-    public NoteOpenListener(NoteListAdapter noteListAdapter, int i) {
+    public NoteOpenListener(NoteListAdapter noteListAdapter, int position) {
         this.adapter = noteListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -61,16 +61,16 @@ public class AlarmActivity extends AppCompatActivity implements View.OnClickList
         int hour = calendar.get(Calendar.HOUR);
         int minute = calendar.get(Calendar.MINUTE);
 
-        int defalt = calendar.get(Calendar.AM_PM);
-        String dev_default;
+        int amPm = calendar.get(Calendar.AM_PM);
+        String amPmText;
         // AM_PM is 0 for AM and 1 for PM.
-        if (defalt == 0)
-            dev_default = "AM";
+        if (amPm == Calendar.AM)
+            amPmText = "AM";
         else
-            dev_default = "PM";
+            amPmText = "PM";
 
         txtMessage.setText(new StringBuilder().append("").append(message).toString());
-        txtTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute) + " " + dev_default);
+        txtTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute) + " " + amPmText);
 
         rltDismiss.setOnClickListener(this);
         rltOpen.setOnClickListener(this);

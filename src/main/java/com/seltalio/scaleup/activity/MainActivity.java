@@ -48,15 +48,15 @@ public class MainActivity extends AppCompatActivity {
             }
             // Below API 30 the credential screen is requested directly, without checking
             // biometrics.
-            if (Build.VERSION.SDK_INT >= 30) {
-                int canAuthenticate = 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                int canAuthenticate = BiometricManager.BIOMETRIC_SUCCESS;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                     canAuthenticate = biometricManager.canAuthenticate();
                 else {
                     if (!fallbackManager.isHardwareDetected()) {
-                        canAuthenticate = 1;
+                        canAuthenticate = BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE;
                     } else if (!fallbackManager.hasEnrolledFingerprints()) {
-                        canAuthenticate = 11;
+                        canAuthenticate = BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED;
                     }
                 }
                 // Every handled outcome goes to the credential screen, except NONE_ENROLLED on a
@@ -101,8 +101,7 @@ public class MainActivity extends AppCompatActivity {
            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent signup_intent = new Intent(MainActivity.this, HomeActivity.class);
-                    startActivity(signup_intent);
+                    startActivity(new Intent(MainActivity.this, HomeActivity.class));
                     MainActivity.this.finish();
 
                 }
@@ -124,8 +123,7 @@ public class MainActivity extends AppCompatActivity {
             startActivityForResult(confirmDeviceCredentialIntent, 241);
         } else {
             Toast.makeText(MainActivity.this, "No any security setup done by user(pattern or password or pin or fingerprint", Toast.LENGTH_SHORT).show();
-            Intent BIOMETRIC_ENROLL4 = new Intent(MainActivity.this, HomeActivity.class);
-            startActivity(BIOMETRIC_ENROLL4);
+            startActivity(new Intent(MainActivity.this, HomeActivity.class));
             finish();
         }
     }
@@ -138,8 +136,7 @@ public class MainActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK
                 && requestCode == 241)
         {
-            Intent BIOMETRIC_ENROLL3 = new Intent(MainActivity.this, HomeActivity.class);
-            startActivity(BIOMETRIC_ENROLL3);
+            startActivity(new Intent(MainActivity.this, HomeActivity.class));
         }
         else {
             Toast.makeText(MainActivity.this, "Authentication cancelled.", Toast.LENGTH_SHORT).show();

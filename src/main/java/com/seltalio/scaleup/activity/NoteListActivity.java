@@ -140,8 +140,7 @@ public class NoteListActivity extends AppCompatActivity {
                 abstractPowerMenu.dismiss();
                 return;
             }
-            // 0 is View.VISIBLE.
-            if (updatenoteFragment.moreOptionsLayout.getVisibility() == 0) {
+            if (updatenoteFragment.moreOptionsLayout.getVisibility() == View.VISIBLE) {
                 updatenoteFragment.hideMoreOptions();
                 return;
             }
