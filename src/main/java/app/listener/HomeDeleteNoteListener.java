@@ -30,7 +30,6 @@ public class HomeDeleteNoteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.notes.size();
         Intent intent = new Intent(activity, ScaleUpReceiver.class);
         // The note's id as request code with this intent matches the alarm ReminderFragment set for it.
         // FLAG_UPDATE_CURRENT creates a PendingIntent if none exists, so both cancel calls still
@@ -40,7 +39,6 @@ public class HomeDeleteNoteListener implements DialogInterface.OnClickListener {
         alarmManager.cancel(alarmPendingIntent);
         alarmPendingIntent.cancel();
         this.activity.noteDatabase.deleteNote(HomeActivity.currentNoteId);
-        activity.notes.indexOf(null);
         Toast.makeText(this.activity, this.activity.getResources().getString(R.string.note_deleted), Toast.LENGTH_LONG).show();
         this.activity.notes = new ArrayList<>();
         activity.notes = activity.noteDatabase.getAllNotes();

@@ -35,7 +35,6 @@ public class NoteListDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.notes.size();
         Intent intent = new Intent(this.activity, ScaleUpReceiver.class);
         // position serves both as the alarm request code and as the value passed to deleteNote. So
         // the alarm is cancelled only if it was scheduled with that same number and an equal

@@ -13,8 +13,6 @@ import java.util.Locale;
  * "07-03-2026 02:05 PM".
  */
 public final class DateUtils {
-    public static int mode;
-    public static int defaultFlag;
 
     private DateUtils() {}
 

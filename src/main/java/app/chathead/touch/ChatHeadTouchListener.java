@@ -15,7 +15,6 @@ import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
 import com.seltalio.scaleup.service.ChatHeadService;
 
-import app.util.DateUtils;
 
 // The main touch gesture handler for the chat head. It manages dragging,
 // clicking, and removing the chat head.
@@ -222,7 +221,6 @@ public class ChatHeadTouchListener implements View.OnTouchListener {
                             // Without HomeActivity.context the foreground check cannot run, so the
                             // click is delivered directly.
                             if (context != null) {
-                                int mode = DateUtils.mode;
                                 boolean inBackground = true;
                                 // The app counts as foreground if any foreground process lists
                                 // this package.

@@ -38,8 +38,6 @@ public class TypewriterView extends EditText {
     public final void typeNext() {
         typing = true;
         Runnable next = queue.poll();
-        String a = "Next";
-        String b = a + next;
         if (next == null) {
             typing = false;
         } else {

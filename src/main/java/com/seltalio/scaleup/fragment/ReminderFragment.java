@@ -462,7 +462,6 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
                 // US locale, as DateUtils reads it).
                 timeText = hourOfDay + ":" + minute;
                 String timeValue = timeText;
-                int formatFlag = DateUtils.defaultFlag;
                 String dateTime = "";
                 try {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("H:mm");

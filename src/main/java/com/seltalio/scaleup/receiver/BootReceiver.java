@@ -30,9 +30,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         SimpleDateFormat sdf;
         ArrayList<ItemData> reminders = new NoteDatabaseHelper(context).getActiveReminders();
-        reminders.size();
         for (int i = 0; i < reminders.size(); i++) {
-            int cnoteid = reminders.get(i).contentId;
             Intent intentreminder = new Intent(context, ScaleUpReceiver.class);
             intentreminder.putExtra("notificationId", StringUtils.newBuilder("").append(reminders.get(i).contentId).toString());
             intentreminder.putExtra("notificationTitle", "" + reminders.get(i).subject);

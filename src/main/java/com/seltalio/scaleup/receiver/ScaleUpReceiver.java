@@ -13,7 +13,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.seltalio.scaleup.R;
 import com.seltalio.scaleup.activity.HomeActivity;
-import com.seltalio.scaleup.service.ScaleUpService;
 
 import app.notes.database.NoteDatabaseHelper;
 import app.data.ItemData;
@@ -42,12 +41,8 @@ public class ScaleUpReceiver extends BroadcastReceiver {
 
             title = intent.getExtras().getString("notificationTitle");
             notificationId = intent.getExtras().getString("notificationId");
-            Intent sintent = new Intent(context, ScaleUpService.class);
-            sintent.putExtra("notificationTitle", title);
-            sintent.putExtra("notificationId", notificationId);
             NoteDatabaseHelper db = new NoteDatabaseHelper(context);
             ItemData note = db.getNoteByContentId(notificationId);
-            new Date();
             Calendar cal = Calendar.getInstance();
             // This is the weekday of the moment the alarm fires, not of the stored reminder date.
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);

@@ -171,7 +171,6 @@ public class ChatHeadService extends Service {
                 nm.createNotificationChannel(new NotificationChannel("chat_head", "Chat head", NotificationManager.IMPORTANCE_LOW));
                 m_notificationBuilder.setChannelId("chat_head");
             }
-            m_notificationBuilder.build();
             Notification notification = m_notificationBuilder.build();
             // notify and startForeground use the same id 86, so only one notification is shown.
             nm.notify(86, notification);

@@ -185,7 +185,7 @@ public class ScaleUpService  extends Service {
         return lTime;
     }
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
