@@ -128,7 +128,6 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
      * handler treat as an existing note, while txtreminder requires noteId > 0.
      */
     public CreateNewNooteFragment() {
-        new ArrayList<>();
         colorName = "primary";
         subject = "";
         screenHeight = 0;
@@ -340,15 +339,10 @@ public class CreateNewNooteFragment extends Fragment implements View.OnClickList
         alertIcon = (ImageView) view.findViewById(R.id.imgAlertButton);
         moreOptionsLayout = (RelativeLayout) view.findViewById(R.id.relativeMoreOptions);
         noteLayout = (LinearLayout) view.findViewById(R.id.relativeNewNoote);
-        scaleAnim = android.view.animation.AnimationUtils.loadAnimation(getActivity(), R.anim.scale_view);
-        scaleBounceAnim = android.view.animation.AnimationUtils.loadAnimation(getActivity(), R.anim.scale_bounce_view);
-        rotateAlarmAnim = android.view.animation.AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_alarm_view);
+        scaleAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_view);
+        scaleBounceAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_bounce_view);
+        rotateAlarmAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_alarm_view);
 
-        Animation enterLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_left1);
-        Animation enterRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_right1);
-        Animation enterTopAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_top1);
-        Animation enterBottomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_bottom1);
-        Animation enterAlphaAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.enter_alpha);
         exitLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_left1);
         exitRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_right1);
         exitBottomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_bottom1);

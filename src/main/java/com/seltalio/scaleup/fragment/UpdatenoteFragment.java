@@ -357,11 +357,6 @@ public class UpdatenoteFragment extends Fragment implements View.OnClickListener
         this.bounceAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_bounce_view);
         this.alarmAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_alarm_view);
 
-        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_left1);
-        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_right1);
-        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_top1);
-        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_bottom1);
-        AnimationUtils.loadAnimation(getActivity(), R.anim.enter_alpha);
         this.exitLeftAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_left1);
         this.exitRightAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_right1);
         this.exitBottomAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.exit_bottom1);
