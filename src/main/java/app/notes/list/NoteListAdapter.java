@@ -128,8 +128,6 @@ public class NoteListAdapter extends RecyclerView.Adapter {
                     // reminder on 11-03 gives 1 and shows "Tomorrow".
                     double diff = daysBetween(DateUtils.formatDate(calendar.getTime()), noote.path);
 
-                    String one = "Save Date=> "+date;
-                    String two = "Created Date=> "+currentDate;
 
                     // A reminder day before today gives a negative diff and shows the disabled
                     // icon.

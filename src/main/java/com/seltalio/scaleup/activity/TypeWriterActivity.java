@@ -47,7 +47,6 @@ public class TypeWriterActivity extends AppCompatActivity {
                     // The swap happens once only; later focus changes keep whatever the user has
                     // typed.
                     if (firstFocus) {
-                        int initialingVal = INITIAL;
                         typewriter.setVisibility(View.GONE);
                         typewriter.setText("");
                         editText.setText("Lorem Ipsum is simply dummy text of the printing and typesetting industry. Lorem Ipsum has been the industry's " +

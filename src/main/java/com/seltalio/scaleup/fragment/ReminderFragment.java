@@ -23,7 +23,6 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -106,8 +105,6 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             reminderDateTime = StringUtils.newBuilder("").append(dateText).append(" ").append(timeText).toString();
             cDate = DateUtils.parseDate(reminderDateTime);
 
-            String strNewDate = "Selected Date==> " + cDate;
-            String strNewDate1 = "NEW Date==> " + new Date();
 
             // A time already past is refused with a toast. Nothing is written and no alarm is set.
             if (new Date().after(cDate)) {
@@ -115,7 +112,6 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             } else {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.setTime(cDate);
-                String strCalTime = "cal11 Time==> " + cal1.getTime();
                 // Repeat codes: 1 daily, 2 weekdays, 3 weekends, 0 none. These match the
                 // repeatType cases in onCreateView. The first checked box wins, in this order.
                 int dDaily = 0;
@@ -429,7 +425,6 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         reminderTimeText = inflate.findViewById(R.id.tvReminderBottomTime);
         reminderToggleText = inflate.findViewById(R.id.tvOnOffReminder);
         cancelImage = inflate.findViewById(R.id.imgCancelNoote);
-        RelativeLayout reminderBottomDateTimeLayout = inflate.findViewById(R.id.rltReminderDateTimeAction);
         /**
          * Animation
          */
